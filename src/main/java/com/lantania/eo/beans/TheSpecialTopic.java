@@ -1,0 +1,9 @@
+package com.lantania.eo.beans;
+
+/**
+ * 专题 bean
+ */
+
+public class TheSpecialTopic extends BaseModel<SpecialTopic> {
+
+}
