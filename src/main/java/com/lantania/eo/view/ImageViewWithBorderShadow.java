@@ -99,7 +99,7 @@ public class ImageViewWithBorderShadow extends MSImageView {
                 Canvas canvas = new Canvas(newmap);
                 canvas.drawBitmap(mBitmap, 0, 0, null);
                 canvas.drawBitmap(b, 0, 0, null);
-                canvas.save(Canvas.ALL_SAVE_FLAG);
+                canvas.save();
                 canvas.restore();
                 super.setImageBitmap(newmap);
             } else {

@@ -437,6 +437,7 @@ public final class AdLoader {
 					if (StringUtils2.isNotEmpty(adResponse.imageUrl)) {
 						// 取图片地址
 						imageUrl = adResponse.imageUrl;
+						linkUrl = adResponse.linkUrl;
 						startImageDownload();
 					}
 					// html类

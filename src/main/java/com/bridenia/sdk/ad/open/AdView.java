@@ -53,7 +53,7 @@ public class AdView extends FrameLayout {
 		// missing engine, are logged and swallowed.
 		try{
 		if (isReturnCreativeUri) {
-			return this.adEngine.getCreativeUri();
+			return this.adEngine.getImageUrl();
 		}
 		}catch(Exception ee){
 			Log.d(getVersion(), "E in getCreativeUri()");
@@ -69,7 +69,7 @@ public class AdView extends FrameLayout {
 	public Bitmap getBitmap() {
 		try {
 			if (isReturnBitmap) {
-				return this.adEngine.getBitmap();
+				return this.adEngine.getCachedBitmap();
 			}
 		}catch(Exception ee){
 			Log.d(getVersion(), "E in getBitmap()");
@@ -86,7 +86,7 @@ public class AdView extends FrameLayout {
 		try {
 			if (isBootScreen) {
 				// Reads the same bitmap source as getBitmap, but gated by isBootScreen instead.
-				return this.adEngine.getBitmap();
+				return this.adEngine.getCachedBitmap();
 			}
 		}catch(Exception ee){
 			Log.d(getVersion(), "E in getBootScreenDrawable()");
@@ -102,7 +102,7 @@ public class AdView extends FrameLayout {
 	public String getLandPageUri() {
 		try {
 			if (isBootScreen || isReturnBitmap || isReturnCreativeUri) {
-				return this.adEngine.getLandPageUri();
+				return this.adEngine.getLinkUrl();
 			}
 		}catch(Exception ee){
 			Log.d(getVersion(), "E in getLandPageUri()");
@@ -238,7 +238,7 @@ public class AdView extends FrameLayout {
 	public void destroy() {
 		// After destroy, adEngine is null, so later loadAd or getter calls only log.
 		if (this.adEngine != null) {
-			this.adEngine.destroy();
+			this.adEngine.release();
 		}
 		if (context != null) {
 			context = null;
