@@ -400,6 +400,8 @@ public final class AdLoader {
 								linkUrl = bootLinkUrlSB.toString();
 							}
 						}
+					} else {
+						bootImgUrlSB.append(adResponse.imageUrl);
 					}
 
 					// 读取上次展示过且服务器返回的广告
