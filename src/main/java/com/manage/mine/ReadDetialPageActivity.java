@@ -834,7 +834,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements OnClickL
 			@Override
 			public void run() {
 		try {
-					mPop.dismiss();
+					if (mPop != null) mPop.dismiss();
 					AvToast.makeText(getApplicationContext(),"分享成功");
 					ShareNum();//请求分享成功接口
 				} catch (final Exception e) {
