@@ -302,7 +302,7 @@ public class LantaNiaPlatform extends MannagerShare
 		params.putString("appName",sha.getResources().getString(R.string.app_name));
 		params.putString("summary",sha.getResources().getString(R.string.social_summary));
 		params.putString("title",sha.getResources().getString(R.string.qq_share_title));
-		params.putString("targetUrl",sha.getResources().getString(R.string.social_image));
+		params.putString("targetUrl",sha.getResources().getString(R.string.social_play_url));
 		params.putString("imageUrl",sha.getResources().getString(R.string.social_image));
 		mTencent.shareToQQ(sha,params, l);
 	}
