@@ -126,7 +126,7 @@ public class AccountUtils {
 
 	public static void writeAccount(Login_Item_Bean result, Context c) {
 		if (result != null) {
-
+			ManagerApplication.mLogins = result;
 			FileOutputStream fos = null;
 			try {
 				// 必须先删除原先的文档

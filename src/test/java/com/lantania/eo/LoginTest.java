@@ -1,0 +1,120 @@
+package com.lantania.eo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.lantania.eo.utils.AccountUtils;
+import com.lantania.eo.v3.activitys.MoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.ReplacementServer;
+
+/** Login_Page and Login_register, reached from the Mine tab's 登录 / 注册. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private Login_Page loginPage(ActivityController<BottomActivity> main) {
+		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.tv_login));
+		return Screens.next(Login_Page.class);
+	}
+
+	@Test
+	public void guestLogsInFromTheMineTabAndTheTabShowsTheAccount() {
+		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
+		assertTrue(Screens.texts(AccountSteps.mineTab(main.get())).contains("登录 / 注册"));
+		Login_Page page = loginPage(main);
+		main.pause();
+		assertTrue(AccountSteps.logIn(page, "reader", "reader123"));
+		assertTrue(AccountSteps.toasted("登录成功"));
+		main.resume();
+		String shown = Screens.shown(main.get());
+		assertTrue(shown, shown.contains("读者小王") && !shown.contains("登录 / 注册"));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() {
+		Login_Page page = loginPage(AccountSteps.mainScreen());
+		assertFalse(AccountSteps.logIn(page, "reader", "wrong"));
+		assertTrue(AccountSteps.toasted("登录失败密码错误"));
+		assertFalse(AccountUtils.isLogin(page));
+	}
+
+	private Login_register register(String name) {
+		Login_Page page = loginPage(AccountSteps.mainScreen());
+		page.findViewById(R.id.tv_all_read).performClick(); // the title button 注册
+		Login_register reg = Screens.next(Login_register.class);
+		((EditText) reg.findViewById(R.id.login_number)).setText(name);
+		((EditText) reg.findViewById(R.id.login_email)).setText(name + "@example.org");
+		((EditText) reg.findViewById(R.id.login_passwd)).setText("secret1");
+		return reg;
+	}
+
+	@Test
+	public void registeringLogsInOpensTheOccupationChoiceAndSendsTheGuestsFavourites() {
+		String name = "r" + Long.toString(System.nanoTime(), 36);
+		Login_register reg = register(name);
+		reg.getSharedPreferences("Collect_post", Context.MODE_PRIVATE).edit().putString("1", "{\"ID\":\"1\"}").commit();
+		reg.getSharedPreferences("Collect_Baike", Context.MODE_PRIVATE).edit().putString("2", "{\"ID\":\"2\"}").commit();
+		reg.findViewById(R.id.login_register).performClick();
+		assertTrue(Screens.idleUntil(reg::isFinishing, 20000));
+		Screens.next(OccupationChooseActivity.class);
+		assertEquals(name, AccountUtils.getAccount(reg).user_login);
+		final ReplacementServer server = Screens.server();
+		final String uid = String.valueOf(server.user(name).get("ID"));
+		assertTrue(Screens.idleUntil(() -> favs(server, uid) == 2, 20000));
+		SharedPreferences left = reg.getSharedPreferences("Collect_post", Context.MODE_PRIVATE);
+		assertTrue(Screens.idleUntil(() -> left.getAll().isEmpty(), 20000));
+	}
+
+	private static int favs(ReplacementServer server, String uid) {
+		int n = 0;
+		List<Map<String, Object>> favs = server.table("favs");
+		for (Map<String, Object> f : favs) {
+			String key = f.get("type") + ":" + f.get("object_id");
+			if (uid.equals(f.get("uid")) && (key.equals("post:1") || key.equals("baike:2"))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void aTakenNameShowsTheServersMessageAndRegisterCanBeTappedAgain() {
+		Login_register reg = register("reader");
+		reg.findViewById(R.id.login_register).performClick();
+		assertTrue(Screens.idleUntil(() -> AccountSteps.toasted("注册失败用户名已存在"), 20000));
+		Screens.idleUntil(() -> true, 0);
+		assertFalse(reg.isFinishing());
+		assertTrue(reg.findViewById(R.id.login_register).isClickable());
+	}
+
+	@Test
+	public void loggingOutInMoreBringsBackTheGuestMineTab() throws Exception {
+		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
+		AccountSteps.logInFromMine(main, AccountSteps.newUser(), AccountSteps.PASSWORD);
+		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag8)); // 更多
+		main.pause();
+		MoreActivity more = Screens.next(MoreActivity.class);
+		more.findViewById(R.id.rl_loginout).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idleUntil(() -> true, 0);
+		assertTrue(more.isFinishing());
+		main.resume();
+		assertTrue(Screens.shown(main.get()).contains("登录 / 注册"));
+	}
+}

@@ -1,0 +1,115 @@
+package com.lantania.eo.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantania.eo.AccountSteps;
+import com.lantania.eo.BottomActivity;
+import com.lantania.eo.Login_Page;
+import com.lantania.eo.R;
+import com.lantania.eo.Screens;
+import com.lantania.eo.dao.Login_Item_Bean;
+import com.lantania.eo.unit.PreferenceUtil;
+import com.lantania.eo.utils.AccountUtils;
+import com.lantania.eo.utils.SkinBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The Mine tab: the stored account, its entries, the login gate, font size and night mode. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+	private static String text(View mine, int id) {
+		return ((TextView) mine.findViewById(id)).getText().toString();
+	}
+
+	private static String opens(View mine, int id) {
+		AccountSteps.tap(mine.findViewById(id));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	@Test
+	public void theTabShowsTheLoggedInAccountWithItsCountsAndOpensEachEntry() throws Exception {
+		String name = AccountSteps.newUser(), fan = AccountSteps.newUser();
+		AccountSteps.api("follow_user&uid=" + AccountSteps.id(fan) + "&follow_uid=" + AccountSteps.id(name));
+		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
+		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD);
+		View mine = AccountSteps.mineTab(main.get());
+		Map<String, Object> user = Screens.server().user(name);
+		assertEquals(name, text(mine, R.id.tv_username));
+		assertEquals("1  新手", text(mine, R.id.tv_progress_float));
+		assertEquals(String.valueOf(user.get("money")), text(mine, R.id.tv_coins));
+		assertEquals("1", text(mine, R.id.tv_fans_num));
+		assertEquals("0", text(mine, R.id.tv_followed_num));
+		assertEquals("PersonalInfoActivity", opens(mine, R.id.rl_tag0));
+		assertEquals("LevelNickNameActivity", opens(mine, R.id.rl_tag1));
+		assertEquals("MessageGroupActivity", opens(mine, R.id.rl_tag2));
+		assertEquals("PostAndWikiActivity", opens(mine, R.id.rl_tag3));
+		assertEquals("CollectActivity", opens(mine, R.id.rl_tag4));
+		assertEquals("Comment_Activity", opens(mine, R.id.rl_tag5));
+		assertEquals("MyQuestionsActivity", opens(mine, R.id.rl_tag6));
+		assertEquals("MyInteractiveActivity", opens(mine, R.id.rl_tag7));
+		assertEquals("MoreActivity", opens(mine, R.id.rl_tag8));
+		assertEquals("TodayCreditActivity", opens(mine, R.id.ll_coins));
+		assertEquals("LevelNickNameActivity", opens(mine, R.id.tv_progress_float));
+	}
+
+	@Test
+	public void aGuestIsSentToLoginPageInsteadOfTheProfile() {
+		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
+		assertEquals(Login_Page.class.getSimpleName(), opens(mine, R.id.rl_tag0));
+	}
+
+	@Test
+	public void reachingTheNextLevelRefreshesTheAccountFromTheServerOnce() throws Exception {
+		String name = AccountSteps.newUser();
+		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
+		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD);
+		Login_Item_Bean stored = AccountUtils.getAccount(main.get());
+		stored.credit = stored.high_credit; // credits earned on the way reach the next level
+		stored.money = 999;
+		main.pause();
+		main.resume();
+		View mine = AccountSteps.mineTab(main.get());
+		final String money = String.valueOf(Screens.server().user(name).get("money"));
+		assertTrue(Screens.idleUntil(() -> money.equals(text(mine, R.id.tv_coins)), 20000));
+		Login_Item_Bean now = AccountUtils.getAccount(main.get());
+		assertTrue(now.credit < now.high_credit);
+	}
+
+	@Test
+	public void fontSizeIsSavedFromTheSheet() {
+		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
+		AccountSteps.tap(mine.findViewById(R.id.ripple_font));
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.rl_big).performClick();
+		assertEquals(3, PreferenceUtil.getInstance(mine.getContext()).getInt("detialSize", 2));
+		assertTrue(!sheet.isShowing());
+	}
+
+	@Test
+	public void nightModeTogglesTheSkinAndBack() {
+		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
+		AccountSteps.tap(mine.findViewById(R.id.ripple_night));
+		assertTrue(SkinBuilder.isNight);
+		assertTrue(PreferenceUtil.getInstance(mine.getContext()).getBoolean("nightMode", false));
+		assertEquals("日间模式", text(mine, R.id.tv_switch_night));
+		AccountSteps.tap(mine.findViewById(R.id.ripple_night));
+		assertTrue(!SkinBuilder.isNight);
+		assertEquals("夜间模式", text(mine, R.id.tv_switch_night));
+	}
+}
