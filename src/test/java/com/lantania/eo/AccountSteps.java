@@ -3,9 +3,11 @@ package com.lantania.eo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -22,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test support for the account jobs: the main screen under its controller, logging in, toasts. */
 public final class AccountSteps {
@@ -48,11 +51,7 @@ public final class AccountSteps {
 				.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
 		final StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
 		assertTrue("the start screen hands on", Screens.idleUntil(start::isFinishing, 20000));
-		Intent next;
-		do {
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (!next.getComponent().getClassName().equals(BottomActivity.class.getName()));
-		return Robolectric.buildActivity(BottomActivity.class, next).setup();
+		return open(BottomActivity.class);
 	}
 
 	/** Taps the Mine tab (我的) in the bottom bar; returns the Mine fragment's view. */
@@ -73,6 +72,38 @@ public final class AccountSteps {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Like Screens.next, the activity the app asked to start next, but under its controller. */
+	public static <T extends Activity> ActivityController<T> open(Class<T> type) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+		assertTrue("not started: " + type.getName(), intent != null);
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The texts of every row the list's adapter makes. */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.addAll(Screens.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** Taps a row of the list, as its item click listener sees it. */
+	public static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Hands the result the finished activity set back to the activity that started it. */
+	public static void returnResult(Activity finished, Activity caller) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Types the account into Login_Page and taps 登录; true if the page finished (logged in). */
 	public static boolean logIn(Login_Page page, String name, String password) {
 		((EditText) page.findViewById(R.id.login_number)).setText(name);
@@ -89,7 +120,6 @@ public final class AccountSteps {
 		main.pause();
 		assertTrue("logged in", logIn(Screens.next(Login_Page.class), name, password));
 		main.resume();
-		Screens.idleUntil(() -> true, 0);
 	}
 
 	/** A new account registered on the replacement server (password PASSWORD); returns its name. */
@@ -104,11 +134,11 @@ public final class AccountSteps {
 		return String.valueOf(Screens.server().user(name).get("ID"));
 	}
 
-	/** Sends one action to the replacement server, as a user elsewhere would; returns the answer. */
-	public static String api(String actionAndParams) throws Exception {
+	/** Sends one action to the replacement server, as a user elsewhere would. */
+	public static void api(String actionAndParams) throws Exception {
 		Screens.server();
 		try (InputStream in = new URL("http://app.example/api/branch/?action=" + actionAndParams).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.readAllBytes();
 		}
 	}
 

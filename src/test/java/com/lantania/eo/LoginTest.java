@@ -18,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
-import java.util.Map;
+import java.util.Arrays;
 
 import stubserver.ReplacementServer;
 
@@ -53,9 +52,12 @@ public class LoginTest {
 		assertFalse(AccountUtils.isLogin(page));
 	}
 
+	private ActivityController<Login_Page> page;
+
 	private Login_register register(String name) {
-		Login_Page page = loginPage(AccountSteps.mainScreen());
-		page.findViewById(R.id.tv_all_read).performClick(); // the title button 注册
+		AccountSteps.tap(AccountSteps.mineTab(AccountSteps.mainScreen().get()).findViewById(R.id.tv_login));
+		page = AccountSteps.open(Login_Page.class);
+		page.get().findViewById(R.id.tv_all_read).performClick(); // the title button 注册
 		Login_register reg = Screens.next(Login_register.class);
 		((EditText) reg.findViewById(R.id.login_number)).setText(name);
 		((EditText) reg.findViewById(R.id.login_email)).setText(name + "@example.org");
@@ -64,7 +66,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void registeringLogsInOpensTheOccupationChoiceAndSendsTheGuestsFavourites() {
+	public void registeringLogsInOpensTheOccupationChoiceSendsTheGuestsFavouritesAndClosesLogin() {
 		String name = "r" + Long.toString(System.nanoTime(), 36);
 		Login_register reg = register(name);
 		reg.getSharedPreferences("Collect_post", Context.MODE_PRIVATE).edit().putString("1", "{\"ID\":\"1\"}").commit();
@@ -73,6 +75,8 @@ public class LoginTest {
 		assertTrue(Screens.idleUntil(reg::isFinishing, 20000));
 		Screens.next(OccupationChooseActivity.class);
 		assertEquals(name, AccountUtils.getAccount(reg).user_login);
+		page.pause().stop().restart(); // back on the login page after the occupation choice
+		assertTrue(page.get().isFinishing());
 		final ReplacementServer server = Screens.server();
 		final String uid = String.valueOf(server.user(name).get("ID"));
 		assertTrue(Screens.idleUntil(() -> favs(server, uid) == 2, 20000));
@@ -80,16 +84,9 @@ public class LoginTest {
 		assertTrue(Screens.idleUntil(() -> left.getAll().isEmpty(), 20000));
 	}
 
-	private static int favs(ReplacementServer server, String uid) {
-		int n = 0;
-		List<Map<String, Object>> favs = server.table("favs");
-		for (Map<String, Object> f : favs) {
-			String key = f.get("type") + ":" + f.get("object_id");
-			if (uid.equals(f.get("uid")) && (key.equals("post:1") || key.equals("baike:2"))) {
-				n++;
-			}
-		}
-		return n;
+	private static long favs(ReplacementServer server, String uid) {
+		return server.table("favs").stream().filter(f -> uid.equals(f.get("uid"))
+				&& Arrays.asList("post:1", "baike:2").contains(f.get("type") + ":" + f.get("object_id"))).count();
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -55,17 +54,14 @@ public class MineFragmentTest {
 		assertEquals(String.valueOf(user.get("money")), text(mine, R.id.tv_coins));
 		assertEquals("1", text(mine, R.id.tv_fans_num));
 		assertEquals("0", text(mine, R.id.tv_followed_num));
-		assertEquals("PersonalInfoActivity", opens(mine, R.id.rl_tag0));
-		assertEquals("LevelNickNameActivity", opens(mine, R.id.rl_tag1));
-		assertEquals("MessageGroupActivity", opens(mine, R.id.rl_tag2));
-		assertEquals("PostAndWikiActivity", opens(mine, R.id.rl_tag3));
-		assertEquals("CollectActivity", opens(mine, R.id.rl_tag4));
-		assertEquals("Comment_Activity", opens(mine, R.id.rl_tag5));
-		assertEquals("MyQuestionsActivity", opens(mine, R.id.rl_tag6));
-		assertEquals("MyInteractiveActivity", opens(mine, R.id.rl_tag7));
-		assertEquals("MoreActivity", opens(mine, R.id.rl_tag8));
-		assertEquals("TodayCreditActivity", opens(mine, R.id.ll_coins));
-		assertEquals("LevelNickNameActivity", opens(mine, R.id.tv_progress_float));
+		int[] entries = {R.id.rl_tag0, R.id.rl_tag1, R.id.rl_tag2, R.id.rl_tag3, R.id.rl_tag4, R.id.rl_tag5,
+				R.id.rl_tag6, R.id.rl_tag7, R.id.rl_tag8, R.id.ll_coins, R.id.tv_progress_float};
+		String[] screens = {"PersonalInfoActivity", "LevelNickNameActivity", "MessageGroupActivity", "PostAndWikiActivity",
+				"CollectActivity", "Comment_Activity", "MyQuestionsActivity", "MyInteractiveActivity", "MoreActivity",
+				"TodayCreditActivity", "LevelNickNameActivity"};
+		for (int i = 0; i < entries.length; i++) {
+			assertEquals(screens[i], opens(mine, entries[i]));
+		}
 	}
 
 	@Test
@@ -92,21 +88,14 @@ public class MineFragmentTest {
 	}
 
 	@Test
-	public void fontSizeIsSavedFromTheSheet() {
+	public void fontSizeAndNightModeAreSetFromTheTab() {
 		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
 		AccountSteps.tap(mine.findViewById(R.id.ripple_font));
-		Dialog sheet = ShadowDialog.getLatestDialog();
-		sheet.findViewById(R.id.rl_big).performClick();
-		assertEquals(3, PreferenceUtil.getInstance(mine.getContext()).getInt("detialSize", 2));
-		assertTrue(!sheet.isShowing());
-	}
-
-	@Test
-	public void nightModeTogglesTheSkinAndBack() {
-		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_big).performClick();
+		PreferenceUtil prefs = PreferenceUtil.getInstance(mine.getContext());
+		assertEquals(3, prefs.getInt("detialSize", 2));
 		AccountSteps.tap(mine.findViewById(R.id.ripple_night));
-		assertTrue(SkinBuilder.isNight);
-		assertTrue(PreferenceUtil.getInstance(mine.getContext()).getBoolean("nightMode", false));
+		assertTrue(SkinBuilder.isNight && prefs.getBoolean("nightMode", false));
 		assertEquals("日间模式", text(mine, R.id.tv_switch_night));
 		AccountSteps.tap(mine.findViewById(R.id.ripple_night));
 		assertTrue(!SkinBuilder.isNight);

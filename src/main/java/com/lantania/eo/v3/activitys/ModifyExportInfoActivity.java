@@ -244,6 +244,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
                 dismissProgressDialog();
                 Intent i = new Intent();
                 expertInfo.info = info;
+                AccountUtils.getAccount(ModifyExportInfoActivity.this).expert_info.set(position, expertInfo);
                 i.putExtra("info", expertInfo);
                 i.putExtra("position", position);
                 setResult(RESULT_OK, i);

@@ -1,0 +1,48 @@
+package com.lantania.eo.v3.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+
+import com.lantania.eo.AccountSteps;
+import com.lantania.eo.BottomActivity;
+import com.lantania.eo.R;
+import com.lantania.eo.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+/** 等级头衔 (LevelNickNameActivity) › 今日获得经验 › 每日任务 (TodayCreditActivity) › 任务详情. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelAndCreditTest {
+
+	@Test
+	public void theLevelScreenLeadsToTodaysTasksAndATasksDetail() throws Exception {
+		String name = AccountSteps.newUser();
+		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
+		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD); // the day's login earns 5
+		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag1));
+		final LevelNickNameActivity level = Screens.next(LevelNickNameActivity.class);
+		assertTrue(Screens.idleUntil(() -> Screens.shown(level).contains("5/50"), 20000));
+		assertTrue(Screens.shown(level).contains("+5"));
+		assertTrue(AccountSteps.rows((AdapterView<?>) level.findViewById(R.id.listview))
+				.containsAll(Arrays.asList("新手", "学徒", "大师", "3000")));
+
+		level.findViewById(R.id.rl_today).performClick();
+		final TodayCreditActivity tasks = Screens.next(TodayCreditActivity.class);
+		assertTrue(Screens.idleUntil(() -> Screens.shown(tasks).contains("(已完成1/5)"), 20000));
+		assertTrue(Screens.shown(tasks).contains("(已完成0/2)"));
+		AdapterView<?> daily = (AdapterView<?>) tasks.findViewById(R.id.today_listview);
+		assertEquals("每日登录", AccountSteps.rows(daily).get(0));
+
+		AccountSteps.tapRow(daily, 0);
+		final TodayCreditDetailActivity detail = Screens.next(TodayCreditDetailActivity.class);
+		assertTrue(Screens.idleUntil(() -> Screens.shown(detail).contains("已完成"), 20000));
+		assertTrue(Screens.shown(detail).contains("每日登录") && Screens.shown(detail).contains("每天第一次登录"));
+	}
+}
