@@ -93,7 +93,8 @@ public class StartActivity extends Activity {
 		iv_logo = (ImageView)findViewById(R.id.iv_logo);
 		iv_logo.setVisibility(View.VISIBLE);
 		final long time = SystemClock.elapsedRealtime();
-		// With no network, or when checkVerCode returns true, only the 1 s delay runs.
+		// With no network only the 1 s delay runs; when checkVerCode returns true (a first run)
+		// the landing page follows it.
 		boolean isFirstRun = SystemUtils.checkVerCode(ManagerApplication.getContext()); // 检查版本号
 		if (!isFirstRun) {			
 			if (HttpUtil.isNetWorkConnect(this)) {
@@ -130,7 +131,7 @@ public class StartActivity extends Activity {
 													
 													@Override
 													public void onClick(View v) {
-														IntentUtils.toAdIntent(ManagerApplication.getContext(), ad);
+														IntentUtils.toAdIntent(StartActivity.this, ad);
 														
 													}
 												});
@@ -170,7 +171,7 @@ public class StartActivity extends Activity {
 			}
 
 		} else {
-			handler.postDelayed(runnable, 1000L);
+			handler.postDelayed(toSplashRunnable, 1000L);
 		}
 
 	}
