@@ -64,6 +64,10 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                 // Builds the same url as the first-page request so its hashCode names the same
                 // cache file that delete_order writes.
                 fourMap.put("p", String.valueOf(1));
+                String uid = AccountUtils.getUserId(context);
+                if (!TextUtils.isEmpty(uid)) {
+                    fourMap.put("uid", uid);
+                }
                 String fourImgurl = OfflineDownloadHelper.url("http://app.readhub.example/api/branch/", fourMap);
                 // str4 is a field set on the background thread and read in onPostExecute.
                 str4 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + fourImgurl.hashCode()));

@@ -128,8 +128,8 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
     private String cacheStr3;// 缓存文件
 
     /**
-     * The cache key is built from action and page only, with no uid; it matches the written file
-     * only when the request URL has the same parameters.
+     * The cache key is built from action, page and uid, the same parameters as the page-1 request
+     * URL, so it matches the written file.
      */
     private void loadCache() throws Exception {
         new AsyncTask<Void, Void, String>() {
@@ -139,6 +139,10 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
                 HashMap<String, String> threeMap = new HashMap<String, String>();
                 threeMap.put("action", "monthtop");
                 threeMap.put("p", String.valueOf(1));
+                String uid = AccountUtils.getUserId(context);
+                if (!TextUtils.isEmpty(uid)) {
+                    threeMap.put("uid", uid);
+                }
                 String threeImgurl = OfflineDownloadHelper.url(
                         "http://app.portal.example/api/branch/", threeMap);
 
