@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lantania.eo.absCls.NoDoubleClickListener;
 import com.lantania.eo.utils.HttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,18 @@ import okhttp3.OkHttpClient;
 public final class Device {
 
 	private Device() {
+	}
+
+	/** What a new process starts with, which Robolectric does not reset: no account read, no click. */
+	public static void newProcess() {
+		ManagerApplication.mLogins = null;
+		try {
+			Field last = NoDoubleClickListener.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs what is due on the main looper, without moving the clock, until the condition holds. */
@@ -71,6 +84,12 @@ public final class Device {
 		main.findViewById(R.id.rl_tag2).performClick();
 		Screens.idleUntil(() -> main.findViewById(R.id.tv_login) != null, 20000);
 		main.findViewById(R.id.tv_login).performClick();
+		signIn(user, password);
+		main.findViewById(R.id.rl_tag0).performClick();
+	}
+
+	/** On the Login_Page just started: enters the account and waits until it is logged in. */
+	public static void signIn(String user, String password) {
 		final Login_Page login = Screens.next(Login_Page.class);
 		((TextView) login.findViewById(R.id.login_number)).setText(user);
 		((TextView) login.findViewById(R.id.login_passwd)).setText(password);
@@ -78,7 +97,6 @@ public final class Device {
 		if (!Screens.idleUntil(() -> login.isFinishing(), 20000)) {
 			throw new AssertionError("not logged in: " + toast());
 		}
-		main.findViewById(R.id.rl_tag0).performClick();
 	}
 
 	/** The texts of the latest toast, its own view's or its plain text. */

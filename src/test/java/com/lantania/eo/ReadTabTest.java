@@ -37,7 +37,7 @@ public class ReadTabTest {
 
 	@After
 	public void endProcess() {
-		ManagerApplication.mLogins = null;
+		Device.newProcess();
 		Device.online(true);
 	}
 
@@ -45,6 +45,12 @@ public class ReadTabTest {
 	public static ListView list(Activity main, int tab) {
 		ViewPager pages = (ViewPager) main.findViewById(R.id.viewpager2);
 		return (ListView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView().findViewById(R.id.mm_listView2);
+	}
+
+	/** Taps a row as a finger would: its position after the list's headers, with its id. */
+	public static void tap(ListView list, int row) {
+		int position = row + list.getHeaderViewsCount();
+		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 	}
 
 	static HeaderViewListAdapter adapter(ListView list) {
@@ -103,7 +109,7 @@ public class ReadTabTest {
 	public void theAdRowOfTheFeedOpensItsPage() {
 		Activity main = StartTest.startToMainScreen();
 		ListView recommended = list(main, 0);
-		recommended.performItemClick(null, 2 + 2, 0);
+		tap(recommended, 2);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://ad.example/course", page.getStringExtra("url"));
 	}

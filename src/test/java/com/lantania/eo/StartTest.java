@@ -31,9 +31,10 @@ public class StartTest {
 		return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
 	}
 
-	/** Starts the server, launches the app and follows it to BottomActivity. */
+	/** Starts the server, launches the app in a new process and follows it to BottomActivity. */
 	public static Activity startToMainScreen() {
 		Screens.server();
+		Device.newProcess();
 		return toMainScreen(launch());
 	}
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
 	}
 	
 	/**
-	 * True when the list carries two header rows ahead of the data, false when it carries one.
+	 * True when the list carries two header rows ahead of the data, false when it carries one;
+	 * taps do not depend on it (see onItemClick).
 	 */
 	boolean isHeader = true;
 	
@@ -37,21 +39,15 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
 		isHeader = header;
 	}
 
+	/** The lists differ in header rows (two, one, or none); id is the item's index. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		super.onItemClick(parent, view, (int) id, id);
+	}
+
 	@Override
 	public void open(int position) {
-		// With headers, taps at 2 and above move back two and 1 becomes 0, e.g. tap 5 opens item
-		// 3; without, anything above 0 moves back one.
-		if (isHeader) {
-			if (position >= 2) {
-				position -= 2;
-			} else if (position == 1) {
-				position = position - 1;
-			}
-		} else {
-			if(position>0){
-				position--;
-			}
-		}
+		// position is the item's own index (see onItemClick).
 		Main_Model_List model = getItem(position);
 		if(model!=null){
 			String type = model.type;
