@@ -74,6 +74,7 @@ public class ReadDetialPageActivityTest {
 				.contains("列出你的优势、劣势、机会和威胁"));
 		assertEquals(4, ((ListView) page.findViewById(R.id.mm_listView)).getCount());
 		assertEquals(Arrays.asList("SWOT分析"), Screens.texts(page.findViewById(R.id.tag_search_history)));
+		assertTrue(page.getSharedPreferences("have_Read", 0).getBoolean("2", false));
 	}
 
 	@Test
