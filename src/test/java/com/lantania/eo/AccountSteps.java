@@ -38,19 +38,9 @@ public final class AccountSteps {
 
 	/** Launches the app as a guest and follows it to BottomActivity, whose controller it keeps. */
 	public static ActivityController<BottomActivity> mainScreen() {
-		ManagerApplication.mLogins = null; // statics outlive a test: the account and the last tap time
-		try {
-			Field last = NoDoubleClickListener.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Device.newProcess();
 		Screens.server();
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-		final StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
-		assertTrue("the start screen hands on", Screens.idleUntil(start::isFinishing, 20000));
+		StartTest.throughStart(StartTest.launch());
 		return open(BottomActivity.class);
 	}
 

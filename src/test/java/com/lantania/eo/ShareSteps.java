@@ -73,7 +73,7 @@ public final class ShareSteps {
 		if (!found) {
 			throw new AssertionError("no row " + text);
 		}
-		list[0].performItemClick(null, at[0], at[0]);
+		list[0].performItemClick(null, at[0], list[0].getItemIdAtPosition(at[0]));
 	}
 
 	private static void collect(View view, int id, List<View> out) {

@@ -40,6 +40,14 @@ public class StartTest {
 
 	/** Follows the start screen to BottomActivity, through the guide on a first run of this version. */
 	static Activity toMainScreen(final StartActivity start) {
+		throughStart(start);
+		final BottomActivity main = Screens.next(BottomActivity.class);
+		Screens.idleUntil(() -> Screens.shown(main).contains("为什么说定位是品牌的起点"), 20000);
+		return main;
+	}
+
+	/** Waits until the start screen hands on, and passes the guide on a first run of this version. */
+	static void throughStart(final StartActivity start) {
 		assertTrue("the start screen hands on", Screens.idleUntil(() -> start.isFinishing(), 20000));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		if (next != null && next.getComponent().getClassName().equals(LandingPage_Activity.class.getName())) {
@@ -47,9 +55,6 @@ public class StartTest {
 			((ViewPager) guide.findViewById(R.id.landing_pager)).setCurrentItem(3);
 			guide.findViewById(R.id.tv_start).performClick();
 		}
-		final BottomActivity main = Screens.next(BottomActivity.class);
-		Screens.idleUntil(() -> Screens.shown(main).contains("为什么说定位是品牌的起点"), 20000);
-		return main;
 	}
 
 	@Test
