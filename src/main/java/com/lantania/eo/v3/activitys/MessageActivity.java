@@ -254,6 +254,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
 						Msg_Data_bean bean = beans.get(position);
 						if (bean.is_read == 0) {
 							setReaded(bean.id);
+							bean.is_read = 1;
 							tv_nickname.setTextColor(Color.parseColor("#CCCCCC"));
 							tv_content.setTextColor(Color.parseColor("#CCCCCC"));
 						}

@@ -1,0 +1,95 @@
+package com.lantania.eo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lantania.eo.fragments.MineFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+/** Test support for the Mine tab: start on it, log in through Login_Page, and act as other users on the server. */
+public final class MineSteps {
+
+	private MineSteps() {
+	}
+
+	/** Starts the app as a guest and opens the Mine tab. */
+	public static Activity startOnMineTab() {
+		ManagerApplication.mLogins = null;
+		Activity main = StartTest.startToMainScreen();
+		main.findViewById(R.id.rl_tag2).performClick();
+		Screens.idleUntil(() -> mine(main) != null, 10000);
+		return main;
+	}
+
+	/** The Mine tab's view. */
+	public static View mine(Activity main) {
+		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof MineFragment) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
+	/** Starts on the Mine tab and logs in there through Login_Page; the tab shows the user. */
+	public static Activity logIn(String login, String password) {
+		Activity main = startOnMineTab();
+		mine(main).findViewById(R.id.tv_login).performClick();
+		final Login_Page page = Screens.next(Login_Page.class);
+		((EditText) page.findViewById(R.id.login_number)).setText(login);
+		((EditText) page.findViewById(R.id.login_passwd)).setText(password);
+		page.findViewById(R.id.login_button).performClick();
+		assertTrue("logged in", Screens.idleUntil(() -> page.isFinishing(), 20000));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		return main;
+	}
+
+	/** Clicks a view of the Mine tab and returns the screen it starts (after the tab's 500 ms double-click guard). */
+	public static <T extends Activity> T open(Activity main, int id, Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		mine(main).findViewById(id).performClick();
+		return Screens.next(type);
+	}
+
+	/** Sends one action to the server as the app would (key, value pairs); returns the reply. */
+	public static JsonObject api(String action, String... kv) {
+		try {
+			StringBuilder q = new StringBuilder("http://app.example/api/branch/?action=" + action);
+			for (int i = 0; i < kv.length; i += 2) {
+				q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			Screens.server();
+			HttpURLConnection c = (HttpURLConnection) new URL(q.toString()).openConnection();
+			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+				return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a new user on the server (the password is the name); returns its uid. */
+	public static String newUser(String name) {
+		return api("reg", "username", name, "email", name + "@example.com", "password", name)
+				.getAsJsonObject("data").get("ID").getAsString();
+	}
+}
