@@ -4,17 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantania.eo.fragments.MineFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -68,6 +75,31 @@ public final class MineSteps {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		mine(main).findViewById(id).performClick();
 		return Screens.next(type);
+	}
+
+	/** The intent of the activity of this class that the app asked to start next (the screen itself is not built). */
+	public static Intent started(Class<? extends Activity> type) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+		assertTrue("not started: " + type.getName(), intent != null);
+		return intent;
+	}
+
+	/** Taps the list's "查看更多" footer, as after scrolling to the end; false when the list offers no more. */
+	public static boolean loadMore(ListView list) {
+		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		return more.getVisibility() == View.VISIBLE && more.performClick();
+	}
+
+	/** The text of the latest toast, also of one built on its own view (AvToast). */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		return toast.getView() != null ? String.join("\n", Screens.texts(toast.getView())) : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Sends one action to the server as the app would (key, value pairs); returns the reply. */
