@@ -216,13 +216,12 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 				pullDownView.setPullLoadEnable(false);
 			}
 	    	// An empty adapter swaps the list for the empty-state view. Otherwise the activity
-	    	// gets "1", but through select_editor3, which sets the third tab's flag rather than
-	    	// this tab's.
+	    	// gets "1" for this tab.
 	    	if(adapter.getCount()==0){
 	    		tv_noContent.setVisibility(View.VISIBLE);
 	    		pullDownView.setVisibility(View.GONE);
 	    	}else{
-	    		select_editor.select_editor3("1");
+	    		select_editor.select_editor("1");
 	    	}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();

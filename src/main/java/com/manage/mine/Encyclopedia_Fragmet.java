@@ -66,8 +66,8 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 	String uid;
 	private long up_send_time;	// 下拉刷新发送时间
 	/**
-	 * Edit state from selected(): 1 shows the selection marks and the delete bar, 0 lets a row tap
-	 * open the entry, and closeEdit sets -1.
+	 * Edit state from selected(): 1 shows the selection marks and the delete bar, any other value
+	 * lets a row tap open the entry, and closeEdit sets -1.
 	 */
 	private int mEditerFlag;
 	
@@ -220,7 +220,7 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 						if(data == null || data.size() == 0){							
 							if(pagerNum != 1){
 								if(select_editor!=null)
-								select_editor.select_editor("0");
+								select_editor.select_editor2("0");
 							    pullDownView.setPullLoadEnable(false);
 							}
 						}else{
@@ -249,7 +249,7 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
     					pullDownView.setVisibility(View.GONE); 
     				}else{
     					// select_editor is not null-checked here, unlike above.
-    					select_editor.select_editor3("1");
+    					select_editor.select_editor2("1");
     				}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -392,9 +392,8 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 			// Moves the list position back by one to get the adapter index, which allows for the
 			// header row. Position 0 is left unchanged.
 			if(position > 0) --position;
-			// Entries open only when mEditerFlag is 0, not when it is -1 after closeEdit. This
-			// relies on the host sending flag 0.
-			if(mEditerFlag == 0){
+			// While in edit mode, tapping a row does not open the entry.
+			if(mEditerFlag != 1){
 				intent.setClass(Encyclopedia_Fragmet.this.getActivity(), Encyclopedia_Item_Activity.class);
 				String words_name = ((Encyclopedia_Item_Bean) getItem(position)).getWords_name();
 				String id = ((Encyclopedia_Item_Bean) getItem(position)).getId();

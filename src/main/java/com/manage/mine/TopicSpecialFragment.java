@@ -97,6 +97,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
                      */
                     mEditerFlag = msg.arg1;
                     mDeleteFlag = -1;
+                    rl_bottom.setVisibility(mEditerFlag == 1 ? View.VISIBLE : View.GONE);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -260,12 +261,11 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
             @Override
             public void onClick(View v) {
                 Topic list = null;
-                // Positions are read with keyAt over the sparse array in ascending order, and each
-                // holder is removed by that same position, so removing an earlier entry can move
-                // later items onto lower indexes before they are removed.
+                // Positions are removed from the highest down, so the ones still to be removed keep
+                // their indexes.
                 if (adapter.ids.size() > 0) {
                     int len = adapter.ids.size();
-                    for (int i = 0; i < len; i++) {
+                    for (int i = len - 1; i >= 0; i--) {
                         int p = adapter.ids.keyAt(i);
                         list = adapter.removeHolder(p);
                         cancelFav(list.id);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lantania.eo.absCls.NoDoubleClickListener;
 import com.lantania.eo.fragments.MineFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,7 +41,15 @@ public final class MineSteps {
 
 	/** Starts the app as a guest and opens the Mine tab. */
 	public static Activity startOnMineTab() {
+		// a new process: no account read yet, and no click seen by the double-click guard
 		ManagerApplication.mLogins = null;
+		try {
+			Field last = NoDoubleClickListener.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		Activity main = StartTest.startToMainScreen();
 		main.findViewById(R.id.rl_tag2).performClick();
 		Screens.idleUntil(() -> mine(main) != null, 10000);
@@ -59,8 +69,7 @@ public final class MineSteps {
 	/** Starts on the Mine tab and logs in there through Login_Page; the tab shows the user. */
 	public static Activity logIn(String login, String password) {
 		Activity main = startOnMineTab();
-		mine(main).findViewById(R.id.tv_login).performClick();
-		final Login_Page page = Screens.next(Login_Page.class);
+		final Login_Page page = open(main, R.id.tv_login, Login_Page.class);
 		((EditText) page.findViewById(R.id.login_number)).setText(login);
 		((EditText) page.findViewById(R.id.login_passwd)).setText(password);
 		page.findViewById(R.id.login_button).performClick();
