@@ -76,9 +76,9 @@ import java.util.HashMap;
 					}else{
 						tv_noContent.setVisibility(View.GONE);
 					}
-					// Rows from each page are appended to what the adapter already holds, then
-					// both pull indicators are stopped.
-					adapter.addHolders(comment_my.data.comment_list);
+					// Page 1 replaces the rows, later pages are appended; then both pull indicators
+					// are stopped.
+					adapter.addHolders(comment_my.data.comment_list, "1".equals(pageno));
 					adapter.notifyDataSetChanged();
 					pullDownView.stopLoadMore();
 					pullDownView.stopRefresh();
@@ -214,11 +214,11 @@ import java.util.HashMap;
 					}else if("wiki".equals(bean.object_type)){
 						my_tv2.setText("原百科："+bean.object_title);
 						intent = new Intent(Comment_On_My_Fragmet.this.getActivity(), Encyclopedia_Item_Activity.class);
-						intent.putExtra("words", bean.object_id);
+						intent.putExtra("words_name", bean.object_title);
 					}else{
 						my_tv2.setText("原专题："+bean.object_title);
 						intent = new Intent(Comment_On_My_Fragmet.this.getActivity(), SpecialTopicActivity.class);
-						intent.putExtra("object_id", bean.object_id);
+						intent.putExtra("post_id", bean.object_id);
 					}
 					// The click target is rebuilt on every bind, so a recycled row always opens
 					// its current item.

@@ -76,7 +76,8 @@ public class My_Comment_Fragmet extends Fragment implements
 					my_bean = ParseJsonUtils.parseByGson(json,My_Comment_Bean.class);
 					if (my_bean.data.comment_list != null
 							&& my_bean.data.comment_list.size() > 0) {
-						adapter.addHolders(my_bean.data.comment_list);
+						adapter.addHolders(my_bean.data.comment_list, "1".equals(pageIndex));
+						pListView.setPullLoadEnable(true);
 					} else {
 						// Page 1 with no rows shows the empty view; a later empty page just
 						// disables load-more.
@@ -112,7 +113,7 @@ public class My_Comment_Fragmet extends Fragment implements
 		tv_noContent=(LinearLayout)view.findViewById(R.id.tv_noContent);
 		pListView = (PullRefreshListView) view
 				.findViewById(R.id.mm_listView2);
-		// Load-more starts disabled here and is never re-enabled in this class.
+		// Load-more starts disabled here; a page with rows turns it on.
 		pListView.setPullLoadEnable(false);
 		adapter = new mAdapter(getActivity(), 0);
 		adapter.initializedSetters(pListView);
@@ -199,11 +200,11 @@ public class My_Comment_Fragmet extends Fragment implements
 						}else if("wiki".equals(theme.object_type)){
 							tv2.setText("原百科："+theme.object_title);
 							intent = new Intent(My_Comment_Fragmet.this.getActivity(), Encyclopedia_Item_Activity.class);
-							intent.putExtra("words", theme.object_id);
+							intent.putExtra("words_name", theme.object_title);
 						}else{
 							tv2.setText("原专题："+theme.object_title);
 							intent = new Intent(My_Comment_Fragmet.this.getActivity(), SpecialTopicActivity.class);
-							intent.putExtra("object_id", theme.object_id);
+							intent.putExtra("post_id", theme.object_id);
 						}
 						tv2.setOnClickListener(new View.OnClickListener() {
 							

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
@@ -94,6 +97,47 @@ public final class MineSteps {
 		} while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
 		assertTrue("not started: " + type.getName(), intent != null);
 		return intent;
+	}
+
+	/** The view of the activity's fragment of this class. */
+	public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no fragment " + type.getName());
+	}
+
+	/** Taps the shown TextView under root whose text starts with this. */
+	public static void clickText(View root, String text) {
+		TextView found = find(root, text);
+		assertTrue("not shown: " + text, found != null);
+		found.performClick();
+	}
+
+	private static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Pulls the list down from its top and lets go, as a user asks for a refresh. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
 	/** Taps the list's "查看更多" footer, as after scrolling to the end; false when the list offers no more. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -30,15 +29,6 @@ public class OldCollectTest {
 				.map(f -> String.valueOf(f.get("object_id"))).sorted().collect(Collectors.joining(","));
 	}
 
-	static View tab(CollectActivity collect, Class<? extends Fragment> type) {
-		for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError(type.getName());
-	}
-
 	/** In edit mode: marks these rows (1 = the first) and taps delete. */
 	static void delete(CollectActivity collect, View tab, int... rows) {
 		collect.findViewById(R.id.compile).performClick();
@@ -62,7 +52,7 @@ public class OldCollectTest {
 		MineSteps.api("topic_fav", "uid", uid, "tid", "202");
 		MineSteps.logIn("m9old", "m9old");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("uid", uid)).setup().get();
-		View posts = tab(collect, Article_Fragment.class), wiki = tab(collect, Encyclopedia_Fragmet.class), topics = tab(collect, TopicSpecialFragment.class);
+		View posts = MineSteps.fragmentView(collect, Article_Fragment.class), wiki = MineSteps.fragmentView(collect, Encyclopedia_Fragmet.class), topics = MineSteps.fragmentView(collect, TopicSpecialFragment.class);
 		assertTrue(Screens.shown(collect), Screens.idleUntil(() -> Screens.shown(collect).contains("五力模型看外卖行业的竞争"), 10000));
 
 		delete(collect, posts, 1, 3);
