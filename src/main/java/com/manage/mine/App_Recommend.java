@@ -270,22 +270,22 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 		// An empty or null list disables both pull gestures, so the view can only come back by
 		// recreating the activity.
 		if (app_apps_list != null && !app_apps_list.isEmpty()) {
-			if (adapter == null) {
-				// The adapter keeps a reference to the list passed in, so a later page-1 response
-				// that replaces app_apps_list is not seen by an existing adapter.
+			if (adapter == null || adapter.data != app_apps_list) {
+				// The adapter keeps a reference to the list passed in, so a page-1 response that
+				// replaces app_apps_list gets a new adapter.
 				adapter = new mAdapter(app_apps_list);
 				mPullDownView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
-				// A full page is taken as 20 items: with pageNumber 2 and 35 items, 35 < 40 marks
-				// the last page and turns off both pulling load-more and refresh.
-				if (app_apps_list.size() < (pageNumber * 20)) {
-					mPullDownView.setPullLoadEnable(false);
-					mPullDownView.setPullRefreshEnable(false);
-				} else {
-					mPullDownView.setPullLoadEnable(true);
-					mPullDownView.setPullRefreshEnable(true);
-				}
+			}
+			// A full page is taken as 20 items: with pageNumber 2 and 35 items, 35 < 40 marks
+			// the last page and turns off both pulling load-more and refresh.
+			if (app_apps_list.size() < (pageNumber * 20)) {
+				mPullDownView.setPullLoadEnable(false);
+				mPullDownView.setPullRefreshEnable(false);
+			} else {
+				mPullDownView.setPullLoadEnable(true);
+				mPullDownView.setPullRefreshEnable(true);
 			}
 		} else {
 			if (adapter != null) {

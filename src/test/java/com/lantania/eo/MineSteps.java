@@ -132,12 +132,14 @@ public final class MineSteps {
 		return null;
 	}
 
-	/** Pulls the list down from its top and lets go, as a user asks for a refresh. */
-	public static void pull(ListView list) {
+	/** Pulls the list down from its top and lets go, as a user asks for a refresh; true once the refresh header has closed again. */
+	public static boolean pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		return Screens.idleUntil(() -> header.getLayoutParams().height == 0, 10000);
 	}
 
 	/** Taps the list's "查看更多" footer, as after scrolling to the end; false when the list offers no more. */

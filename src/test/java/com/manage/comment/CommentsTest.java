@@ -49,9 +49,8 @@ public class CommentsTest {
 
 		ListView toMe = MineSteps.fragmentView(comments, Comment_On_My_Fragmet.class).findViewById(R.id.mm_listView2);
 		assertTrue(Screens.idleUntil(() -> toMe.getCount() == 1 + 2, 10000));
-		MineSteps.pull(toMe);
-		MineSteps.pull(list);
-		assertTrue(Screens.idleUntil(() -> list.getCount() == 20 + 2, 10000));
+		assertTrue(MineSteps.pull(toMe) && MineSteps.pull(list));
+		assertEquals("a refresh shows page 1 again", 20 + 2, list.getCount());
 		assertEquals("a refresh shows the reply once", 1 + 2, toMe.getCount());
 		String shown = String.join("\n", Screens.texts(toMe));
 		assertTrue(shown, shown.contains("谢谢支持\n我的评论:好文章"));

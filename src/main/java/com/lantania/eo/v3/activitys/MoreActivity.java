@@ -328,7 +328,7 @@ public class MoreActivity extends SingleTitleActivity {
 
                     @Override
                     protected Void doInBackground(Void... params) {
-                        File f_post = new File(PathHolder.TEMP);
+                        File f_post = new File(PathHolder.POST_CACHE);
                         File file_cache = new File(PathHolder.IMAGE_LOADER_PATH);
                         FileUtils.RecursionDeleteFile(f_post);
                         FileUtils.RecursionDeleteFile(file_cache);
