@@ -84,9 +84,14 @@ public final class MineSteps {
 
 	/** Clicks a view of the Mine tab and returns the screen it starts (after the tab's 500 ms double-click guard). */
 	public static <T extends Activity> T open(Activity main, int id, Class<T> type) {
+		tap(main, id);
+		return Screens.next(type);
+	}
+
+	/** Clicks a view of the Mine tab after the tab's 500 ms double-click guard. */
+	public static void tap(Activity main, int id) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		mine(main).findViewById(id).performClick();
-		return Screens.next(type);
 	}
 
 	/** The intent of the activity of this class that the app asked to start next (the screen itself is not built). */

@@ -66,9 +66,9 @@ public class OfflineDownloadHelper {
 				progress = 0;
 				break;
 			case 2:
-				// count starts at 1 in downloadData, so the check below is reached after totalLen
-				// - 1 replies. With totalLen 20, page replies 1 to 19 give progress 1 through 10,
-				// and image download starts on reply 19.
+				// count starts at 0 in downloadData, so the check below is reached on the last of
+				// totalLen replies. With totalLen 20, page replies 1 to 20 give progress 0 through
+				// 10, and image download starts on reply 20.
 				++count;
 				float pecent = count * 1.f / totalLen;
 				progress = (int) (10.0f * pecent);
@@ -76,8 +76,7 @@ public class OfflineDownloadHelper {
 				handler.sendEmptyMessage(0);
 				// all article and question pages handled, continue with the images
 				if (count == totalLen) {
-					// If totalLen is 0, count already equals 1, this branch never matches and
-					// images are never downloaded.
+					// If totalLen is 0, no page reply arrives, so images are never downloaded.
 					downloadImage(imgUrls, mActivity);
 				}
 				break;
@@ -151,7 +150,8 @@ public class OfflineDownloadHelper {
 
 	/**
 	 * The insertion order of the LinkedHashMap fixes the parameter order. The string must match
-	 * exactly, because its hashCode names the cache file.
+	 * the one QuestionsHomeFragment reads offline exactly, because its hashCode names the cache
+	 * file.
 	 */
 	private String getAskUrl() {
 		LinkedHashMap<String, String> newpostsImgUrl = new LinkedHashMap<String, String>();
@@ -163,7 +163,7 @@ public class OfflineDownloadHelper {
 			newpostsImgUrl.put("uid", uid);
 		}
 		newpostsImgUrl.put("app_cate", String.valueOf(BottomActivity.APPCATEID));
-		String url = HttpUtils.url("http://app.example/api/branch/", newpostsImgUrl);
+		String url = HttpUtils.url("http://app.lantania.com/api/branch/", newpostsImgUrl);
 		return url;
 	}
 
@@ -187,7 +187,7 @@ public class OfflineDownloadHelper {
 	 * downloads begin only when the counter there reaches 5.
 	 */
 	private void downloadData() {
-		count = 1;
+		count = 0;
 		imgUrls.clear();
 		new AsyncTask<Void, Integer, Void>() {
 
