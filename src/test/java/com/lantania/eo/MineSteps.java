@@ -9,12 +9,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
@@ -26,33 +26,25 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 /** Test support for the Mine tab: start on it, log in through Login_Page, and act as other users on the server. */
 public final class MineSteps {
 
-	private MineSteps() {
-	}
-
 	/** Starts the app as a guest and opens the Mine tab. */
 	public static Activity startOnMineTab() {
-		// a new process: no account read yet, and no click seen by the double-click guard
+		// as in a new process: no account read yet, no click seen by the double-click guard
 		ManagerApplication.mLogins = null;
-		try {
-			Field last = NoDoubleClickListener.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ReflectionHelpers.setStaticField(NoDoubleClickListener.class, "lastClickTime", 0L);
 		Activity main = StartTest.startToMainScreen();
 		main.findViewById(R.id.rl_tag2).performClick();
 		Screens.idleUntil(() -> mine(main) != null, 10000);
@@ -61,12 +53,7 @@ public final class MineSteps {
 
 	/** The Mine tab's view. */
 	public static View mine(Activity main) {
-		for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-			if (f instanceof MineFragment) {
-				return f.getView();
-			}
-		}
-		return null;
+		return fragmentView(((FragmentActivity) main).getSupportFragmentManager(), MineFragment.class);
 	}
 
 	/** Starts on the Mine tab and logs in there through Login_Page; the tab shows the user. */
@@ -82,7 +69,7 @@ public final class MineSteps {
 		return main;
 	}
 
-	/** Clicks a view of the Mine tab and returns the screen it starts (after the tab's 500 ms double-click guard). */
+	/** Clicks a view of the Mine tab and returns the screen it starts. */
 	public static <T extends Activity> T open(Activity main, int id, Class<T> type) {
 		tap(main, id);
 		return Screens.next(type);
@@ -94,7 +81,7 @@ public final class MineSteps {
 		mine(main).findViewById(id).performClick();
 	}
 
-	/** The intent of the activity of this class that the app asked to start next (the screen itself is not built). */
+	/** The intent of the next started activity of this class (the screen is not built). */
 	public static Intent started(Class<? extends Activity> type) {
 		Intent intent;
 		do {
@@ -104,32 +91,10 @@ public final class MineSteps {
 		return intent;
 	}
 
-	/** The view of the activity's fragment of this class. */
-	public static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no fragment " + type.getName());
-	}
-
-	/** Taps the shown TextView under root whose text starts with this. */
-	public static void clickText(View root, String text) {
-		TextView found = find(root, text);
-		assertTrue("not shown: " + text, found != null);
-		found.performClick();
-	}
-
-	private static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+	/** The view of the fragment of this class, also among the fragments' own ones; null if there is none. */
+	public static View fragmentView(FragmentManager fm, Class<? extends Fragment> type) {
+		for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
+			View found = f == null ? null : type.isInstance(f) ? f.getView() : fragmentView(f.getChildFragmentManager(), type);
 			if (found != null) {
 				return found;
 			}
@@ -137,7 +102,15 @@ public final class MineSteps {
 		return null;
 	}
 
-	/** Pulls the list down from its top and lets go, as a user asks for a refresh; true once the refresh header has closed again. */
+	/** Taps the first shown view under root whose text contains this. */
+	public static void clickText(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue("not shown: " + text, !found.isEmpty());
+		found.get(0).performClick();
+	}
+
+	/** Pulls the list down and lets go; true once the refresh header has closed again. */
 	public static boolean pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -147,7 +120,7 @@ public final class MineSteps {
 		return Screens.idleUntil(() -> header.getLayoutParams().height == 0, 10000);
 	}
 
-	/** Taps the list's "查看更多" footer, as after scrolling to the end; false when the list offers no more. */
+	/** Taps the list's "查看更多" footer; false when the list offers no more. */
 	public static boolean loadMore(ListView list) {
 		View more = ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		return more.getVisibility() == View.VISIBLE && more.performClick();

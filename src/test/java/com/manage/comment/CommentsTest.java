@@ -32,7 +32,7 @@ public class CommentsTest {
 		MineSteps.api("pub_comment", "uid", uid, "type", "topic", "object_id", "201", "content", "专题不错");
 		MineSteps.api("reply", "uid", "2", "comment_id", mine, "content", "谢谢支持");
 		Comment_Activity comments = MineSteps.open(MineSteps.logIn("m9cmt", "m9cmt"), R.id.rl_tag5, Comment_Activity.class);
-		View mineTab = MineSteps.fragmentView(comments, My_Comment_Fragmet.class);
+		View mineTab = MineSteps.fragmentView(comments.getSupportFragmentManager(), My_Comment_Fragmet.class);
 		ListView list = mineTab.findViewById(R.id.mm_listView2);
 		assertTrue(Screens.idleUntil(() -> list.getCount() == 20 + 2, 10000));
 		assertTrue(Screens.shown(comments), Screens.shown(comments).matches("(?s).*我评论的\n评论我的.*专题不错\n原专题：品牌建设专题.*"));
@@ -47,7 +47,7 @@ public class CommentsTest {
 		MineSteps.clickText(mineTab, "原专题：");
 		assertEquals("201", MineSteps.started(SpecialTopicActivity.class).getStringExtra("post_id"));
 
-		ListView toMe = MineSteps.fragmentView(comments, Comment_On_My_Fragmet.class).findViewById(R.id.mm_listView2);
+		ListView toMe = MineSteps.fragmentView(comments.getSupportFragmentManager(), Comment_On_My_Fragmet.class).findViewById(R.id.mm_listView2);
 		assertTrue(Screens.idleUntil(() -> toMe.getCount() == 1 + 2, 10000));
 		assertTrue(MineSteps.pull(toMe) && MineSteps.pull(list));
 		assertEquals("a refresh shows page 1 again", 20 + 2, list.getCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -52,7 +53,9 @@ public class OldCollectTest {
 		MineSteps.api("topic_fav", "uid", uid, "tid", "202");
 		MineSteps.logIn("m9old", "m9old");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("uid", uid)).setup().get();
-		View posts = MineSteps.fragmentView(collect, Article_Fragment.class), wiki = MineSteps.fragmentView(collect, Encyclopedia_Fragmet.class), topics = MineSteps.fragmentView(collect, TopicSpecialFragment.class);
+		FragmentManager fm = collect.getSupportFragmentManager();
+		View posts = MineSteps.fragmentView(fm, Article_Fragment.class), wiki = MineSteps.fragmentView(fm, Encyclopedia_Fragmet.class);
+		View topics = MineSteps.fragmentView(fm, TopicSpecialFragment.class);
 		assertTrue(Screens.shown(collect), Screens.idleUntil(() -> Screens.shown(collect).contains("五力模型看外卖行业的竞争"), 10000));
 
 		delete(collect, posts, 1, 3);

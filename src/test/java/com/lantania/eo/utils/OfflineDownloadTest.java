@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -27,23 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest {
-
-	static Fragment find(FragmentManager fm, Class<?> type) {
-		for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
-			Fragment found = f == null || type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void whatTheMineTabSavesIsReadByTheQuestionsTabAQuestionAndAnArticleOffline() {
@@ -54,8 +42,8 @@ public class OfflineDownloadTest {
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.ll_bottom).findViewById(R.id.rl_tag1).performClick();
 		FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
-		assertTrue(Screens.idleUntil(() -> find(fm, QuestionsHomeFragment.class) != null, 10000));
-		ListView questions = find(fm, QuestionsHomeFragment.class).getView().findViewById(R.id.list);
+		assertTrue(Screens.idleUntil(() -> MineSteps.fragmentView(fm, QuestionsHomeFragment.class) != null, 10000));
+		ListView questions = MineSteps.fragmentView(fm, QuestionsHomeFragment.class).findViewById(R.id.list);
 		assertTrue(Screens.idleUntil(() -> questions.getCount() > 20, 10000));
 		questions.performItemClick(null, 2, 0);
 		QuestionDetailActivity question = Screens.next(QuestionDetailActivity.class);
@@ -63,7 +51,7 @@ public class OfflineDownloadTest {
 		String title = String.valueOf(Screens.server().table("questions").stream().filter(q -> id.equals(q.get("id"))).findFirst().get().get("q_title"));
 		assertTrue(Screens.shown(question), Screens.idleUntil(() -> Screens.shown(question).contains(title), 10000));
 
-		((ListView) find(fm, FirstPageOneView.class).getView().findViewById(R.id.mm_listView2)).performItemClick(null, 2, 0);
+		((ListView) MineSteps.fragmentView(fm, FirstPageOneView.class).findViewById(R.id.mm_listView2)).performItemClick(null, 2, 0);
 		ReadDetialPageActivity article = Screens.next(ReadDetialPageActivity.class);
 		assertTrue(Screens.shown(article), Screens.idleUntil(() -> Screens.shown(article).contains("为什么说定位是品牌的起点"), 10000));
 		String html = shadowOf((WebView) article.findViewById(R.id.show_detail_message)).getLastLoadDataWithBaseURL().data;

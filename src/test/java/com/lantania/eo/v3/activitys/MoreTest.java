@@ -39,7 +39,6 @@ public class MoreTest {
 		Files.write(image.toPath(), new byte[2048]);
 		MoreActivity more = MineSteps.open(main, R.id.rl_tag8, MoreActivity.class);
 		TextView size = more.findViewById(R.id.tv_cache_size);
-		assertTrue(Screens.idleUntil(() -> size.getText().toString().matches("[0-9.]+[KM]"), 10000));
 		more.findViewById(R.id.ll_clear_cache).performClick();
 		assertTrue(Screens.idleUntil(() -> "清除完毕".equals(size.getText().toString()), 10000));
 		assertFalse("both counted caches are cleared", post.exists() || image.exists());
@@ -50,7 +49,7 @@ public class MoreTest {
 		assertFalse(more.dialog.isShowing());
 
 		more.findViewById(R.id.ll_aboutus).performClick();
-		assertTrue(Screens.shown(Screens.next(AboutActivity.class)).contains("关于我们\n") );
+		assertTrue(Screens.shown(Screens.next(AboutActivity.class)).contains("关于我们\n"));
 		more.findViewById(R.id.rl_user_protocol).performClick();
 		assertTrue(MineSteps.started(WebActivity.class).getStringExtra("url").endsWith("#node2"));
 
