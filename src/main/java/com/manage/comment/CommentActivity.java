@@ -82,9 +82,9 @@ PullRefreshListView.PullRefreshListViewListener, CommentActivityListAdapter.Clic
                 mAdapter.addHolders(mNewComments, true);
                 mAdapter.notifyDataSetChanged();
                 if (mNewComments != null && mNewComments.size() > 0) {
-                    // Paging assumes full pages of 20: load-more stays on only when the total is a
-                    // multiple of 20, e.g. 40 items enables it, 33 disables it.
-                    int num = mNewComments.size() % 20;
+                    // Paging assumes full pages of 20: load-more stays on only when the new comments
+                    // (the list less the hot ones placed before them) are a multiple of 20.
+                    int num = (mNewComments.size() - (mHotComments == null ? 0 : mHotComments.size())) % 20;
                     if (num == 0) {
                         mPullDownView.setPullLoadEnable(true);
                     } else {

@@ -580,11 +580,11 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                 firstPageSize = enc_item_item2_bean.size();
             }
             PLog.e("enc_item_item2_bean.size():"+enc_item_item2_bean.size()+",size:"+pagerNum*20);
-            if (enc_item_item2_bean.size() >= 20 ){
+            if (enc_item_item2_bean.size() >= pagerNum*20 ){
                 pullDownView.setPullLoadEnable(true);
                 pullDownView.setPullRefreshEnable(true);
             } else {
-                pullDownView.setPullLoadEnable(true);
+                pullDownView.setPullLoadEnable(false);
                 pullDownView.setPullRefreshEnable(true);
             }
         } else {

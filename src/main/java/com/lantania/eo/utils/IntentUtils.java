@@ -65,7 +65,7 @@ public class IntentUtils {
     public static void toCommentActivity(Activity context,String object_id,String type) {
         Intent intent = new Intent();
         intent.setClass(context, CommentActivity.class);
-        intent.putExtra("type","post");
+        intent.putExtra("type",type);
         intent.putExtra("object_id", object_id);
         context.startActivityForResult(intent, 101);
     }

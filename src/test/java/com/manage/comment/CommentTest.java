@@ -1,0 +1,91 @@
+package com.manage.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.lantania.eo.R;
+import com.lantania.eo.ReadPaths;
+import com.lantania.eo.Screens;
+import com.lantania.eo.v3.activitys.CommentDetailActivity;
+import com.lantania.eo.v3.activitys.NewAnswerActivity;
+import com.manage.encyclopedia.Encyclopedia_Item_Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	/** Another user's comment on the object; returns its id. */
+	static String comment(String type, String objectId, String content) {
+		Matcher m = Pattern.compile("\"comment_ID\":\"(\\d+)\"").matcher(ReadPaths.call(
+				"action=pub_comment&uid=2&type=" + type + "&object_id=" + objectId + "&content=" + content));
+		assertTrue(m.find());
+		return m.group(1);
+	}
+
+	static int digs(String commentId) {
+		int n = 0;
+		for (Map<String, Object> d : Screens.server().table("digs")) {
+			n += ("c" + commentId).equals("" + d.get("kind") + d.get("id")) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void wikiCommentsPageLikeWriteAndShowTheirDetail() {
+		ListView wikis = ReadPaths.wikiTab(ReadPaths.main());
+		ReadPaths.tapRow(wikis, 3);
+		final Encyclopedia_Item_Activity entry = Screens.next(Encyclopedia_Item_Activity.class);
+		final android.widget.TextView title = (android.widget.TextView) entry.findViewById(R.id.tv_title);
+		assertTrue(Screens.idleUntil(() -> title.getText().length() > 0, 20000));
+		String id = ReadPaths.wikiId(title.getText().toString()), run = "r" + System.nanoTime() % 100000;
+		String first = comment("wiki", id, run + "-1"), last = null;
+		for (int i = 2; i <= 21; i++) {
+			last = comment("wiki", id, run + "-" + i);
+		}
+		ReadPaths.call("action=dig_comment&uid=1&comment_id=" + first);
+		ReadPaths.call("action=dig_comment&uid=4&comment_id=" + first);
+		ReadPaths.call("action=reply&uid=4&content=" + run + "-reply&comment_id=" + first);
+
+		entry.findViewById(R.id.ll_comment).performClick();
+		CommentActivity comments = ReadPaths.follow(CommentActivity.class).get();
+		ReadPaths.await(comments, run + "-21");
+		final ListView rows = (ListView) comments.findViewById(R.id.downView_connentActivity);
+		assertEquals("the hot comment, then 20 new", 1 + 1 + 20 + 1, rows.getCount());
+		ReadPaths.loadMore(rows);
+		assertTrue(Screens.idleUntil(() -> rows.getCount() == 1 + 1 + 21 + 1, 20000));
+
+		ReadPaths.row(rows, 2).findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		final String newest = last;
+		assertTrue(Screens.idleUntil(() -> digs(newest) == 1, 20000));
+
+		comments.findViewById(R.id.window_perspective).performClick();
+		ReadPaths.logIn("reader", "reader123");
+		comments.findViewById(R.id.window_perspective).performClick();
+		final NewAnswerActivity answer = Screens.next(NewAnswerActivity.class);
+		((EditText) answer.findViewById(R.id.et_info)).setText(run + "-mine");
+		answer.findViewById(R.id.tv_comment).performClick();
+		assertTrue(Screens.idleUntil(() -> answer.isFinishing(), 20000));
+		ReadPaths.returnResult(comments, answer);
+		assertTrue(Screens.idleUntil(() -> rows.getCount() == 1 + 1 + 1 + 21 + 1, 20000));
+		assertTrue(Screens.texts(ReadPaths.row(rows, 1)).contains(run + "-mine"));
+		assertTrue(Screens.server().table("comments").toString().contains("type=wiki, object_id=" + id + ", uid=3, content=" + run + "-mine"));
+
+		ReadPaths.row(rows, 2).performClick();
+		CommentDetailActivity detail = Screens.next(CommentDetailActivity.class);
+		ReadPaths.await(detail, run + "-reply");
+		RecyclerView likers = (RecyclerView) detail.findViewById(R.id.id_recyclerview_horizontal);
+		assertEquals(2, likers.getAdapter().getItemCount());
+	}
+}

@@ -1,0 +1,86 @@
+package com.manage.encyclopedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantania.eo.BottomActivity;
+import com.lantania.eo.ManagerApplication;
+import com.lantania.eo.R;
+import com.lantania.eo.ReadPaths;
+import com.lantania.eo.Screens;
+import com.lantania.eo.v3.activitys.PublishQuestionsActivity;
+import com.manage.comment.CommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class EncyclopediaTest {
+
+	@Test
+	public void wikiTabPagesOpensAnEntryAndItsActions() {
+		BottomActivity main = ReadPaths.main();
+		final ListView list = ReadPaths.wikiTab(main);
+		ReadPaths.await(main, "定位理论");
+		ReadPaths.loadMore(list);
+		assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 24 + 3, 20000));
+		assertFalse("the last page ends the paging", ReadPaths.canLoadMore(list));
+
+		String word = ((TextView) ReadPaths.tapRow(list, 2).findViewById(R.id.ency_popular_tv1)).getText().toString();
+		ActivityController<Encyclopedia_Item_Activity> shown = ReadPaths.follow(Encyclopedia_Item_Activity.class);
+		final Encyclopedia_Item_Activity entry = shown.get();
+		ReadPaths.await(entry, word);
+		assertTrue(shadowOf(entry.webview).getLastLoadDataWithBaseURL().data.contains("概述"));
+
+		entry.webview.getWebViewClient().shouldOverrideUrlLoading(entry.webview, "example-app://example.co.uk/wiki/%E5%93%81%E7%89%8C%E8%B5%84%E4%BA%A7");
+		ReadPaths.await(entry, "品牌资产");
+
+		entry.findViewById(R.id.iv_ask).performClick();
+		ReadPaths.logIn("reader", "reader123");
+		shown.pause().resume();
+		assertEquals(1, Screens.next(PublishQuestionsActivity.class).getIntent().getIntExtra("type", 0));
+
+		entry.findViewById(R.id.ll_favarite).performClick();
+		assertTrue(Screens.idleUntil(() -> favs("baike", ReadPaths.wikiId(word)) == 1, 20000));
+		entry.findViewById(R.id.ll_comment).performClick();
+		assertEquals("wiki", Screens.next(CommentActivity.class).getIntent().getStringExtra("type"));
+	}
+
+	@Test
+	public void aGuestsFavouriteIsKeptOnTheDeviceOnly() {
+		Screens.server();
+		ManagerApplication.mLogins = null;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Encyclopedia_Item_Activity.class);
+		Encyclopedia_Item_Activity entry = Robolectric.buildActivity(Encyclopedia_Item_Activity.class,
+				intent.putExtra("words_name", "SWOT分析")).setup().get();
+		ReadPaths.await(entry, "SWOT分析");
+		int onServer = Screens.server().table("favs").size();
+		entry.findViewById(R.id.ll_favarite).performClick();
+		String kept = entry.getSharedPreferences("Collect_Baike", 0).getString(ReadPaths.wikiId("SWOT分析"), "");
+		assertTrue(kept, kept.contains("SWOT分析"));
+		assertEquals(onServer, Screens.server().table("favs").size());
+	}
+
+	/** The reader's (uid 3) favourites of this type and id on the server. */
+	static int favs(String type, String id) {
+		int n = 0;
+		for (Map<String, Object> f : Screens.server().table("favs")) {
+			if (("3" + type + id).equals("" + f.get("uid") + f.get("type") + f.get("object_id"))) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
