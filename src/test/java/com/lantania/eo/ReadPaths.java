@@ -32,9 +32,20 @@ public final class ReadPaths {
 	 * a device that has an id as real ones do (Robolectric leaves ANDROID_ID unset).
 	 */
 	public static BottomActivity main() {
+		device();
+		return (BottomActivity) StartTest.startToMainScreen();
+	}
+
+	/** The server, a guest, and a device id. */
+	public static void device() {
+		Screens.server();
 		ManagerApplication.mLogins = null;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-		return (BottomActivity) StartTest.startToMainScreen();
+	}
+
+	/** Builds and shows the screen as the app would start it with this intent's extras. */
+	public static <T extends Activity> T open(Class<T> type, Intent extras) {
+		return Robolectric.buildActivity(type, extras.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
 
 	/** Like Screens.next, but hands back the controller so the test can pause and resume it. */

@@ -2,7 +2,10 @@ package com.manage.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -27,7 +31,8 @@ import java.util.regex.Pattern;
 public class CommentTest {
 
 	/** Another user's comment on the object; returns its id. */
-	static String comment(String type, String objectId, String content) {
+	static String comment(String type, String objectId, String content) throws Exception {
+		content = URLEncoder.encode(content, "UTF-8");
 		Matcher m = Pattern.compile("\"comment_ID\":\"(\\d+)\"").matcher(ReadPaths.call(
 				"action=pub_comment&uid=2&type=" + type + "&object_id=" + objectId + "&content=" + content));
 		assertTrue(m.find());
@@ -43,7 +48,7 @@ public class CommentTest {
 	}
 
 	@Test
-	public void wikiCommentsPageLikeWriteAndShowTheirDetail() {
+	public void wikiCommentsPageLikeWriteAndShowTheirDetail() throws Exception {
 		ListView wikis = ReadPaths.wikiTab(ReadPaths.main());
 		ReadPaths.tapRow(wikis, 3);
 		final Encyclopedia_Item_Activity entry = Screens.next(Encyclopedia_Item_Activity.class);
@@ -87,5 +92,34 @@ public class CommentTest {
 		ReadPaths.await(detail, run + "-reply");
 		RecyclerView likers = (RecyclerView) detail.findViewById(R.id.id_recyclerview_horizontal);
 		assertEquals(2, likers.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void anObjectWithoutCommentsShowsTheEmptyNotice() {
+		ReadPaths.device();
+		CommentActivity comments = ReadPaths.open(CommentActivity.class, new Intent().putExtra("type", "topic").putExtra("object_id", "203"));
+		View empty = comments.findViewById(R.id.layout_commentActivity_noComment);
+		assertTrue(Screens.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
+	}
+
+	@Test
+	public void theDetailRepliesToItsCommentAndLikesIt() throws Exception {
+		ReadPaths.device();
+		String id = comment("post", "3", "可以详细说说吗");
+		final CommentDetailActivity detail = ReadPaths.open(CommentDetailActivity.class, new Intent().putExtra("id", id).putExtra("p", 4));
+		ReadPaths.await(detail, "可以详细说说吗");
+		detail.findViewById(R.id.window_perspective).performClick();
+		ReadPaths.logIn("reader", "reader123");
+		detail.findViewById(R.id.window_perspective).performClick();
+		NewAnswerActivity answer = Screens.next(NewAnswerActivity.class);
+		((EditText) answer.findViewById(R.id.et_info)).setText("当然可以");
+		answer.findViewById(R.id.tv_comment).performClick();
+		assertTrue(Screens.idleUntil(() -> Screens.server().table("comments").stream()
+				.anyMatch(c -> "当然可以".equals(c.get("content")) && id.equals(c.get("parent"))), 20000));
+
+		detail.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
+		assertTrue(Screens.idleUntil(() -> digs(id) == 1, 20000));
+		detail.finish();
+		assertEquals(4, shadowOf(detail).getResultIntent().getIntExtra("p", -1));
 	}
 }

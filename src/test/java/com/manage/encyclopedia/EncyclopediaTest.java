@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantania.eo.BottomActivity;
-import com.lantania.eo.ManagerApplication;
 import com.lantania.eo.R;
 import com.lantania.eo.ReadPaths;
 import com.lantania.eo.Screens;
+import com.lantania.eo.v3.activitys.NewAnswerActivity;
 import com.lantania.eo.v3.activitys.PublishQuestionsActivity;
 import com.manage.comment.CommentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -54,17 +53,19 @@ public class EncyclopediaTest {
 
 		entry.findViewById(R.id.ll_favarite).performClick();
 		assertTrue(Screens.idleUntil(() -> favs("baike", ReadPaths.wikiId(word)) == 1, 20000));
-		entry.findViewById(R.id.ll_comment).performClick();
-		assertEquals("wiki", Screens.next(CommentActivity.class).getIntent().getStringExtra("type"));
+		entry.findViewById(R.id.rl_bottom_edit).performClick();
+		final NewAnswerActivity write = Screens.next(NewAnswerActivity.class);
+		((EditText) write.findViewById(R.id.et_info)).setText("写给" + word);
+		write.findViewById(R.id.tv_comment).performClick();
+		assertTrue(Screens.idleUntil(() -> write.isFinishing(), 20000));
+		ReadPaths.returnResult(entry, write);
+		ReadPaths.await(Screens.next(CommentActivity.class), "写给" + word);
 	}
 
 	@Test
 	public void aGuestsFavouriteIsKeptOnTheDeviceOnly() {
-		Screens.server();
-		ManagerApplication.mLogins = null;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Encyclopedia_Item_Activity.class);
-		Encyclopedia_Item_Activity entry = Robolectric.buildActivity(Encyclopedia_Item_Activity.class,
-				intent.putExtra("words_name", "SWOT分析")).setup().get();
+		ReadPaths.device();
+		Encyclopedia_Item_Activity entry = ReadPaths.open(Encyclopedia_Item_Activity.class, new Intent().putExtra("words_name", "SWOT分析"));
 		ReadPaths.await(entry, "SWOT分析");
 		int onServer = Screens.server().table("favs").size();
 		entry.findViewById(R.id.ll_favarite).performClick();
