@@ -48,20 +48,34 @@ public final class ReadPaths {
 		return Robolectric.buildActivity(type, extras.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
 	}
 
-	/** Like Screens.next, but hands back the controller so the test can pause and resume it. */
-	public static <T extends Activity> ActivityController<T> follow(Class<T> type) {
+	/** The next activity of this class the app asked to start, not built. */
+	public static Intent started(Class<? extends Activity> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		assertTrue("not started: " + type.getName(), intent != null);
-		return Robolectric.buildActivity(type, intent).setup();
+		return intent;
+	}
+
+	/** Like Screens.next, but hands back the controller so the test can pause and resume it. */
+	public static <T extends Activity> ActivityController<T> follow(Class<T> type) {
+		return Robolectric.buildActivity(type, started(type)).setup();
 	}
 
 	/** Hands the result the started activity finished with back to the activity that asked for it. */
 	public static void returnResult(Activity caller, Activity started) {
 		shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
 				shadowOf(started).getResultIntent());
+	}
+
+	/** Writes a comment through the NewAnswerActivity the caller started and hands its result back. */
+	public static void write(Activity caller, String text) {
+		final Activity write = Screens.next(com.lantania.eo.v3.activitys.NewAnswerActivity.class);
+		((EditText) write.findViewById(R.id.et_info)).setText(text);
+		write.findViewById(R.id.tv_comment).performClick();
+		assertTrue(Screens.idleUntil(() -> write.isFinishing(), 20000));
+		returnResult(caller, write);
 	}
 
 	/** Fills the Login_Page the app has just started and waits until it closes logged in. */
@@ -143,6 +157,20 @@ public final class ReadPaths {
 		for (Map<String, Object> w : Screens.server().table("wikis")) {
 			if (word.equals(w.get("words_name"))) {
 				return (String) w.get("id");
+			}
+		}
+		return null;
+	}
+
+	/** The first shown view of this type under root, or null. */
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (root.getVisibility() != View.VISIBLE || type.isInstance(root)) {
+			return root.getVisibility() == View.VISIBLE ? type.cast(root) : null;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = first(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
