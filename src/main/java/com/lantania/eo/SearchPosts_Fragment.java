@@ -75,7 +75,7 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
                 // reports back.
                 mOnItemView.put(i,view);
                 Intent intent = new Intent(getActivity(),ReadDetialPageActivity.class);
-                String id = ((Main_Model_List) mRecommendAdapter.getItem(i)).getID();
+                String id = ((Main_Model_List) mRecommendAdapter.getItem(i - 1)).getID();
                 intent.putExtra("post_id",id);
                 // Position is passed along so the detail page can return it through isBrowsed.
                 intent.putExtra("position",i);

@@ -1,0 +1,72 @@
+package com.lantania.eo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lantania.eo.db.CollectDAO;
+import com.manage.encyclopedia.Encyclopedia_Item_Activity;
+import com.manage.mine.ReadDetialPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	static View page(SearchActivity search, Class<? extends Fragment> type) {
+		for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError(type);
+	}
+
+	@Test
+	public void searchSuggestsFindsPagesKeepsHistoryAndRecommends() {
+		ReadPaths.main().findViewById(R.id.iv_search).performClick();
+		final SearchActivity search = Screens.next(SearchActivity.class);
+		ReadPaths.await(search, "创业");
+		EditText box = (EditText) search.findViewById(R.id.et_searchActivity_editText);
+
+		box.setText("理");
+		ReadPaths.await(search, "定位理论");
+		ListView suggestions = (ListView) search.findViewById(R.id.listView_searchActivity_searchResult);
+		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+		assertEquals("定位理论", ReadPaths.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+
+		box.setText("理论");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ReadPaths.await(search, "百科(12)");
+		ListView hotPosts = (ListView) page(search, SearchPosts_Fragment.class).findViewById(R.id.list_recommend);
+		String first = ((com.lantania.eo.dao.Main_Model_List) hotPosts.getItemAtPosition(1)).getID();
+		hotPosts.performItemClick(hotPosts.getChildAt(1), 1, 1);
+		assertEquals(first, ReadPaths.started(ReadDetialPageActivity.class).getStringExtra("post_id"));
+		((ViewPager) search.findViewById(R.id.viewpager_searchActivity)).setCurrentItem(1);
+		final ListView words = (ListView) page(search, SearchWords_Fragmet.class).findViewById(R.id.listView_searchPosts_fragment);
+		assertEquals(1 + 10 + 1, words.getCount());
+		ReadPaths.loadMore(words);
+		assertTrue(Screens.idleUntil(() -> words.getCount() == 1 + 12 + 1, 20000));
+
+		assertTrue(Screens.idleUntil(() -> CollectDAO.getInstance(search).selectHistor().contains("理论"), 20000));
+		search.findViewById(R.id.iv_searchActivity_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.idleUntil(() -> CollectDAO.getInstance(search).selectHistor().isEmpty(), 20000));
+
+		search.findViewById(R.id.layout_searchActivity_historyAndHot).performClick();
+		ReadPaths.find(search.findViewById(R.id.tag_search_hot), "创业").performClick();
+		ReadPaths.await(search, "没有找到\n「创业」的相关内容");
+		ReadPaths.find(search.findViewById(R.id.tag_search_hot_recommend), "定位理论").performClick();
+		assertEquals("定位理论", ReadPaths.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+	}
+}
