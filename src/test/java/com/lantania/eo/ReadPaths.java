@@ -80,12 +80,14 @@ public final class ReadPaths {
 
 	/** Fills the Login_Page the app has just started and waits until it closes logged in. */
 	public static void logIn(String user, String password) {
-		final Login_Page login = Screens.next(Login_Page.class);
+		logIn(Screens.next(Login_Page.class), user, password);
+	}
+
+	public static void logIn(final Login_Page login, String user, String password) {
 		((EditText) login.findViewById(R.id.login_number)).setText(user);
 		((EditText) login.findViewById(R.id.login_passwd)).setText(password);
 		login.findViewById(R.id.login_button).performClick();
 		assertTrue("logged in", Screens.idleUntil(() -> login.isFinishing(), 20000));
-		ManagerApplication.mLogins = null;
 	}
 
 	/** The first shown view under root whose text is exactly text, or null. */
