@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.lantania.eo.BottomActivity;
 import com.lantania.eo.R;
 import com.lantania.eo.ReadPaths;
 import com.lantania.eo.Screens;
+import com.lantania.eo.v3.activitys.AddCategoryActivity;
 import com.lantania.eo.v3.activitys.NewAnswerActivity;
 import com.lantania.eo.v3.activitys.PublishQuestionsActivity;
 import com.manage.comment.CommentActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -49,7 +52,18 @@ public class EncyclopediaTest {
 		entry.findViewById(R.id.iv_ask).performClick();
 		ReadPaths.logIn("reader", "reader123");
 		shown.pause().resume();
-		assertEquals(1, Screens.next(PublishQuestionsActivity.class).getIntent().getIntExtra("type", 0));
+		PublishQuestionsActivity ask = Screens.next(PublishQuestionsActivity.class);
+		assertEquals(1, ask.getIntent().getIntExtra("type", 0));
+		ask.findViewById(R.id.rl_add_tags).performClick();
+		final AddCategoryActivity tags = Screens.next(AddCategoryActivity.class);
+		for (String tag : new String[] {"品牌", "战略", "求职", "渠道"}) {
+			assertTrue(Screens.idleUntil(() -> ReadPaths.find(tags.findViewById(R.id.listview), tag) != null, 20000));
+			((View) ReadPaths.find(tags.findViewById(R.id.listview), tag).getParent()).performClick();
+		}
+		assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains("最多只能选择3个标签"));
+		tags.findViewById(R.id.tv_all_read).performClick();
+		ReadPaths.returnResult(ask, tags);
+		ReadPaths.await(ask, "求职");
 
 		entry.findViewById(R.id.ll_favarite).performClick();
 		assertTrue(Screens.idleUntil(() -> favs("baike", ReadPaths.wikiId(word)) == 1, 20000));
