@@ -5,17 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lantania.eo.R;
 import com.lantania.eo.ReadPaths;
 import com.lantania.eo.Screens;
 import com.lantania.eo.v3.activitys.CommentDetailActivity;
-import com.lantania.eo.v3.activitys.NewAnswerActivity;
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
 
 import org.junit.Test;
@@ -23,66 +21,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
-	/** Another user's comment on the object; returns its id. */
+	/** Another user's (uid 2) comment on the object; returns its id. */
 	static String comment(String type, String objectId, String content) throws Exception {
-		content = URLEncoder.encode(content, "UTF-8");
-		Matcher m = Pattern.compile("\"comment_ID\":\"(\\d+)\"").matcher(ReadPaths.call(
-				"action=pub_comment&uid=2&type=" + type + "&object_id=" + objectId + "&content=" + content));
+		Matcher m = Pattern.compile("\"comment_ID\":\"(\\d+)\"").matcher(ReadPaths.call("action=pub_comment&uid=2&type="
+				+ type + "&object_id=" + objectId + "&content=" + URLEncoder.encode(content, "UTF-8")));
 		assertTrue(m.find());
 		return m.group(1);
 	}
 
-	static int digs(String commentId) {
-		int n = 0;
-		for (Map<String, Object> d : Screens.server().table("digs")) {
-			n += ("c" + commentId).equals("" + d.get("kind") + d.get("id")) ? 1 : 0;
-		}
-		return n;
+	static long digs(String commentId) {
+		return Screens.server().table("digs").stream().filter(d -> commentId.equals(d.get("id"))).count();
 	}
 
 	@Test
 	public void wikiCommentsPageLikeWriteAndShowTheirDetail() throws Exception {
-		ListView wikis = ReadPaths.wikiTab(ReadPaths.main());
-		ReadPaths.tapRow(wikis, 3);
-		final Encyclopedia_Item_Activity entry = Screens.next(Encyclopedia_Item_Activity.class);
-		final android.widget.TextView title = (android.widget.TextView) entry.findViewById(R.id.tv_title);
+		ReadPaths.tapRow(ReadPaths.wikiTab(ReadPaths.main()), 3);
+		Encyclopedia_Item_Activity entry = Screens.next(Encyclopedia_Item_Activity.class);
+		TextView title = (TextView) entry.findViewById(R.id.tv_title);
 		assertTrue(Screens.idleUntil(() -> title.getText().length() > 0, 20000));
-		String id = ReadPaths.wikiId(title.getText().toString()), run = "r" + System.nanoTime() % 100000;
-		String first = comment("wiki", id, run + "-1"), last = null;
+		String id = ReadPaths.wikiId(title.getText().toString()), run = "r" + System.nanoTime() % 100000, last = null;
+		String hot = comment("wiki", id, run + "-1");
 		for (int i = 2; i <= 21; i++) {
 			last = comment("wiki", id, run + "-" + i);
 		}
-		ReadPaths.call("action=dig_comment&uid=1&comment_id=" + first);
-		ReadPaths.call("action=dig_comment&uid=4&comment_id=" + first);
-		ReadPaths.call("action=reply&uid=4&content=" + run + "-reply&comment_id=" + first);
+		ReadPaths.call("action=dig_comment&uid=1&comment_id=" + hot);
+		ReadPaths.call("action=dig_comment&uid=4&comment_id=" + hot);
+		ReadPaths.call("action=reply&uid=4&content=" + run + "-reply&comment_id=" + hot);
 
 		entry.findViewById(R.id.ll_comment).performClick();
-		CommentActivity comments = ReadPaths.follow(CommentActivity.class).get();
+		CommentActivity comments = Screens.next(CommentActivity.class);
 		ReadPaths.await(comments, run + "-21");
-		final ListView rows = (ListView) comments.findViewById(R.id.downView_connentActivity);
+		ListView rows = (ListView) comments.findViewById(R.id.downView_connentActivity);
 		assertEquals("the hot comment, then 20 new", 1 + 1 + 20 + 1, rows.getCount());
 		ReadPaths.loadMore(rows);
 		assertTrue(Screens.idleUntil(() -> rows.getCount() == 1 + 1 + 21 + 1, 20000));
 
 		ReadPaths.row(rows, 2).findViewById(R.id.imageView_comment_item_praiseButton).performClick();
-		final String newest = last;
+		String newest = last;
 		assertTrue(Screens.idleUntil(() -> digs(newest) == 1, 20000));
 
 		comments.findViewById(R.id.window_perspective).performClick();
 		ReadPaths.logIn("reader", "reader123");
 		comments.findViewById(R.id.window_perspective).performClick();
-		final NewAnswerActivity answer = Screens.next(NewAnswerActivity.class);
-		((EditText) answer.findViewById(R.id.et_info)).setText(run + "-mine");
-		answer.findViewById(R.id.tv_comment).performClick();
-		assertTrue(Screens.idleUntil(() -> answer.isFinishing(), 20000));
-		ReadPaths.returnResult(comments, answer);
+		ReadPaths.write(comments, run + "-mine");
 		assertTrue(Screens.idleUntil(() -> rows.getCount() == 1 + 1 + 1 + 21 + 1, 20000));
 		assertTrue(Screens.texts(ReadPaths.row(rows, 1)).contains(run + "-mine"));
 		assertTrue(Screens.server().table("comments").toString().contains("type=wiki, object_id=" + id + ", uid=3, content=" + run + "-mine"));
@@ -90,8 +77,7 @@ public class CommentTest {
 		ReadPaths.row(rows, 2).performClick();
 		CommentDetailActivity detail = Screens.next(CommentDetailActivity.class);
 		ReadPaths.await(detail, run + "-reply");
-		RecyclerView likers = (RecyclerView) detail.findViewById(R.id.id_recyclerview_horizontal);
-		assertEquals(2, likers.getAdapter().getItemCount());
+		assertEquals(2, ((RecyclerView) detail.findViewById(R.id.id_recyclerview_horizontal)).getAdapter().getItemCount());
 	}
 
 	@Test
@@ -106,16 +92,14 @@ public class CommentTest {
 	public void theDetailRepliesToItsCommentAndLikesIt() throws Exception {
 		ReadPaths.device();
 		String id = comment("post", "3", "可以详细说说吗");
-		final CommentDetailActivity detail = ReadPaths.open(CommentDetailActivity.class, new Intent().putExtra("id", id).putExtra("p", 4));
+		CommentDetailActivity detail = ReadPaths.open(CommentDetailActivity.class, new Intent().putExtra("id", id).putExtra("p", 4));
 		ReadPaths.await(detail, "可以详细说说吗");
 		detail.findViewById(R.id.window_perspective).performClick();
 		ReadPaths.logIn("reader", "reader123");
 		detail.findViewById(R.id.window_perspective).performClick();
-		NewAnswerActivity answer = Screens.next(NewAnswerActivity.class);
-		((EditText) answer.findViewById(R.id.et_info)).setText("当然可以");
-		answer.findViewById(R.id.tv_comment).performClick();
-		assertTrue(Screens.idleUntil(() -> Screens.server().table("comments").stream()
-				.anyMatch(c -> "当然可以".equals(c.get("content")) && id.equals(c.get("parent"))), 20000));
+		ReadPaths.write(detail, "当然可以");
+		assertTrue(Screens.server().table("comments").stream()
+				.anyMatch(c -> "当然可以".equals(c.get("content")) && id.equals(c.get("parent"))));
 
 		detail.findViewById(R.id.imageView_comment_item_praiseButton).performClick();
 		assertTrue(Screens.idleUntil(() -> digs(id) == 1, 20000));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,17 +15,16 @@ import com.lantania.eo.R;
 import com.lantania.eo.ReadPaths;
 import com.lantania.eo.Screens;
 import com.lantania.eo.v3.activitys.AddCategoryActivity;
-import com.lantania.eo.v3.activitys.NewAnswerActivity;
 import com.lantania.eo.v3.activitys.PublishQuestionsActivity;
 import com.manage.comment.CommentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaTest {
@@ -41,7 +39,8 @@ public class EncyclopediaTest {
 		assertFalse("the last page ends the paging", ReadPaths.canLoadMore(list));
 
 		String word = ((TextView) ReadPaths.tapRow(list, 2).findViewById(R.id.ency_popular_tv1)).getText().toString();
-		ActivityController<Encyclopedia_Item_Activity> shown = ReadPaths.follow(Encyclopedia_Item_Activity.class);
+		ActivityController<Encyclopedia_Item_Activity> shown = Robolectric.buildActivity(Encyclopedia_Item_Activity.class,
+				ReadPaths.started(Encyclopedia_Item_Activity.class)).setup();
 		final Encyclopedia_Item_Activity entry = shown.get();
 		ReadPaths.await(entry, word);
 		assertTrue(shadowOf(entry.webview).getLastLoadDataWithBaseURL().data.contains("概述"));
@@ -66,13 +65,10 @@ public class EncyclopediaTest {
 		ReadPaths.await(ask, "求职");
 
 		entry.findViewById(R.id.ll_favarite).performClick();
-		assertTrue(Screens.idleUntil(() -> favs("baike", ReadPaths.wikiId(word)) == 1, 20000));
+		String fav = "uid=3, type=baike, object_id=" + ReadPaths.wikiId(word) + ",";
+		assertTrue(Screens.idleUntil(() -> Screens.server().table("favs").toString().contains(fav), 20000));
 		entry.findViewById(R.id.rl_bottom_edit).performClick();
-		final NewAnswerActivity write = Screens.next(NewAnswerActivity.class);
-		((EditText) write.findViewById(R.id.et_info)).setText("写给" + word);
-		write.findViewById(R.id.tv_comment).performClick();
-		assertTrue(Screens.idleUntil(() -> write.isFinishing(), 20000));
-		ReadPaths.returnResult(entry, write);
+		ReadPaths.write(entry, "写给" + word);
 		ReadPaths.await(Screens.next(CommentActivity.class), "写给" + word);
 	}
 
@@ -86,16 +82,5 @@ public class EncyclopediaTest {
 		String kept = entry.getSharedPreferences("Collect_Baike", 0).getString(ReadPaths.wikiId("SWOT分析"), "");
 		assertTrue(kept, kept.contains("SWOT分析"));
 		assertEquals(onServer, Screens.server().table("favs").size());
-	}
-
-	/** The reader's (uid 3) favourites of this type and id on the server. */
-	static int favs(String type, String id) {
-		int n = 0;
-		for (Map<String, Object> f : Screens.server().table("favs")) {
-			if (("3" + type + id).equals("" + f.get("uid") + f.get("type") + f.get("object_id"))) {
-				n++;
-			}
-		}
-		return n;
 	}
 }

@@ -46,7 +46,7 @@ public class SpecialTopicTest {
 		assertEquals("品牌资产", ReadPaths.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
 
 		topic.findViewById(R.id.ll_comment).performClick();
-		CommentActivity comments = ReadPaths.follow(CommentActivity.class).get();
+		CommentActivity comments = Screens.next(CommentActivity.class);
 		comments.findViewById(R.id.window_perspective).performClick();
 		ReadPaths.logIn("reader", "reader123");
 		comments.findViewById(R.id.window_perspective).performClick();

@@ -26,13 +26,8 @@ public class SubscriptionTest {
 
 	/** The tag ids of the user's rows in the server's table. */
 	static String tagIds(String table, String uid) {
-		StringBuilder out = new StringBuilder();
-		for (java.util.Map<String, Object> row : Screens.server().table(table)) {
-			if (uid.equals(row.get("uid"))) {
-				out.append(row.get("tag_id")).append(';');
-			}
-		}
-		return out.toString();
+		return Screens.server().table(table).stream().filter(r -> uid.equals(r.get("uid"))).map(r -> r.get("tag_id") + ";")
+				.collect(java.util.stream.Collectors.joining());
 	}
 
 	@Test
