@@ -111,6 +111,7 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
 
         //有数目相关的百科
         if (totalNum > 0) {
+            mListView.setVisibility(View.VISIBLE);
             mAdapter.addHolders(mPostsList,true);
             mAdapter.notifyDataSetChanged();
 
@@ -141,10 +142,11 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
     }
 
     /**
-     * Reloads the screen with new search results without recreating the fragment; p keeps its
-     * previous value.
+     * Reloads the screen with new search results without recreating the fragment; paging starts
+     * again from page 1.
      */
     public void setDatas(ArrayList<Main_Model_List> mSeekPostsList, ArrayList<Main_Model_List> hot_posts, int num,String key) {
+        p = 1;
         this.hot_posts = hot_posts;
         mPostsList = mSeekPostsList;
         totalNum = num;

@@ -101,6 +101,7 @@ public class SearchQuestionFragment extends Fragment implements
 	private void initData() {
 		isTextHide();
 		if (totalNum > 0) {
+			mListView.setVisibility(View.VISIBLE);
 			mAdapter.addHolders(question_ItemBeans, true);
 			mAdapter.notifyDataSetChanged();
 			ll_recommend.setVisibility(View.GONE);
@@ -191,9 +192,11 @@ public class SearchQuestionFragment extends Fragment implements
 	 */
 	public void setDatas(ArrayList<Question> mSeekQuestionsList,
 			ArrayList<Question> hotsQuestion, int num, String key) {
+		p = 1;
 		keywords = key;
 		hot_questions = hotsQuestion;
 		question_ItemBeans = mSeekQuestionsList;
+		avatar2url(question_ItemBeans);
 		totalNum = num;
 		initData();
 	}

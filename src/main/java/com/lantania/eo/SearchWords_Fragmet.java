@@ -259,6 +259,7 @@ public class SearchWords_Fragmet extends Fragment implements
 	 */
 	public void setDatas(ArrayList<Seek_Words_Item_Bean> mSeekWordsList,
 			ArrayList<Seek_Words_Item_Bean> hots, int num, String key) {
+		p = 1;
 		keywords = key;
 		mWordsList = mSeekWordsList;
 		beans = hots;

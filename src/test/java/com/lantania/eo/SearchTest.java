@@ -58,6 +58,17 @@ public class SearchTest {
 		ReadPaths.loadMore(words);
 		assertTrue(Screens.idleUntil(() -> words.getCount() == 1 + 12 + 1, 20000));
 
+		box.setText("定位");
+		search.findViewById(R.id.iv_searchActivity_search).performClick();
+		ReadPaths.await(search, "文章(5)");
+		assertTrue(Screens.texts(page(search, SearchPosts_Fragment.class)).contains("为什么说定位是品牌的起点"));
+		assertTrue(Screens.texts(page(search, SearchQuestionFragment.class)).contains("新品牌如何找到自己的定位？"));
+		box.setText("理论");
+		search.findViewById(R.id.iv_searchActivity_search).performClick();
+		assertTrue(Screens.idleUntil(() -> words.getCount() == 1 + 10 + 1, 20000));
+		ReadPaths.loadMore(words);
+		assertTrue("a new search pages from its first page", Screens.idleUntil(() -> words.getCount() == 1 + 12 + 1, 20000));
+
 		assertTrue(Screens.idleUntil(() -> CollectDAO.getInstance(search).selectHistor().contains("理论"), 20000));
 		search.findViewById(R.id.iv_searchActivity_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
