@@ -51,7 +51,7 @@ public final class ShareSteps {
 		return String.join("\n", Screens.texts(activity.findViewById(android.R.id.content)));
 	}
 
-	/** Waits until a list with this id holds a row showing the text (on screen or not), then taps it. */
+	/** Waits until a list with this id holds a data row showing the text (on screen or not), then taps it. */
 	public static void tapRow(final View root, final int listId, final String text) {
 		final ListView[] list = { null };
 		final int[] at = { -1 };
@@ -60,7 +60,7 @@ public final class ShareSteps {
 			collect(root, listId, all);
 			for (View v : all) {
 				ListView l = (ListView) v;
-				for (int i = 0; i < l.getCount(); i++) {
+				for (int i = l.getHeaderViewsCount(); i < l.getCount() - l.getFooterViewsCount(); i++) {
 					if (Screens.texts(l.getAdapter().getView(i, null, l)).contains(text)) {
 						list[0] = l;
 						at[0] = i;
