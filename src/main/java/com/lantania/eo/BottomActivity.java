@@ -324,6 +324,8 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // super hands a fragment's own requests back to it (the Q&A tab refreshes itself on 100/200).
+        super.onActivityResult(requestCode, resultCode, data);
         // The questions tab refreshes only for request code 100 with result code 200, and only
         // once it has been created.
         if (requestCode == 100 && resultCode == 200) {

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.Toast;
 
 import com.lantania.eo.adapter.LoginAdapter;
@@ -80,7 +80,7 @@ public class Login_Page extends SingleTitleActivity {
 		items.add(new LoginItem(0, "微信", "weixin"));
 		LoginAdapter adapter = new LoginAdapter(this, 0);
 		adapter.addHolders(items);
-		adapter.initializedSetters((ListView) findViewById(R.id.login_list));
+		adapter.initializedSetters((GridView) findViewById(R.id.login_list));
 	}
 
 	/** 注册 */

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,19 +89,16 @@ public class QuestionsAdapter extends AbsBaseAdapter<Reader_relate_question> {
 		}
 		return convertView;
 	}
+	/** The lists differ in header rows (none, or the pull-refresh one); id is the item's index. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		super.onItemClick(parent, view, (int) id, id);
+	}
 	@Override
 	public void open(int position) {
 		PLog.e("position-----------------"+position);
-		// Taps are shifted back by two header rows, e.g. tap 4 opens item 2.
-		if(position>=2)
-			position = position-2;
-		// With two items and one header row, tap 1 becomes 0; with one item any tap opens it.
-		if(getCount()==2&&position==1)
-			position = position-1;
-		if(getCount()==1)
-			position = 0;
-		// Guards against taps beyond the data, such as a footer row; a negative position still
-		// throws.
+		// position is the item's own index (see onItemClick). Guards against taps beyond the data;
+		// a negative position still throws.
 		if(position<getCount()){
 			String qid = mDataHolders.get(position).id;
 			Intent intent = new Intent(mActivity, QuestionDetailActivity.class);

@@ -20,6 +20,7 @@ import com.lantania.eo.utils.AccountUtils;
 import com.lantania.eo.utils.HttpUtils;
 import com.lantania.eo.utils.PLog;
 import com.lantania.eo.utils.SkinBuilder;
+import com.lantania.eo.v3.activitys.InvitedMeAnswerActivity;
 import com.lantania.eo.v3.activitys.QuestionDetailActivity;
 import com.lantania.eo.view.PullRefreshListView;
 
@@ -101,6 +102,7 @@ public class MyAnswerFragment extends Fragment implements PullRefreshListView.Pu
 		rl_invited_me.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), InvitedMeAnswerActivity.class));
 			}
 		});
 		SkinBuilder.setCardViewBg(headerView);

@@ -38,6 +38,7 @@ public class AllQuestionsActivity extends SingleTitleActivity implements PullRef
         id = intent.getStringExtra("id");
         mAdapter  =new QuestionsAdapter(this,0);
         mAdapter.initializedSetters(list);
+        list.setPullRefreshListViewListener(this);
         SkinBuilder.setBackgroundColor(list,this);
         loadData(type);
     }

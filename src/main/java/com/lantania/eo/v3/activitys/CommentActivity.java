@@ -31,8 +31,8 @@ public class CommentActivity extends SingleTitleActivity {
     TextView tv_tag4;
     EditText et_content;
     /**
-     * True while no submission is pending; it is cleared on the submit tap and set again only by
-     * the failure callback.
+     * True while no submission is pending; it is cleared on the submit tap and set again when the
+     * answer is empty, the server refuses it or the request fails.
      */
     boolean isClickable = true;
 
@@ -96,9 +96,9 @@ public class CommentActivity extends SingleTitleActivity {
      */
     void commitData() {
         String content = et_content.getEditableText().toString().trim();
-        // An empty answer returns here with isClickable still false, so later taps on submit do
-        // nothing.
+        // An empty answer returns here and submit is enabled again.
         if (TextUtils.isEmpty(content)) {
+            isClickable = true;
             AvToast.makeText(getApplicationContext(), "回答不能为空");
             return;
         }
@@ -106,9 +106,8 @@ public class CommentActivity extends SingleTitleActivity {
         HttpUtils.OnSucess onsucess = new HttpUtils.OnSucess() {
             @Override
             public void onSucess(String response) {
-                // A server error reply also leaves the guard false, so the answer cannot be resent
-                // without reopening the screen.
-                isClickable = false;
+                // A server error reply enables submit again (a success closes the screen).
+                isClickable = true;
                 try {
                     JSONObject obj = new JSONObject(response);
                     int result = obj.optInt("isError");
@@ -132,7 +131,6 @@ public class CommentActivity extends SingleTitleActivity {
             @Override
             public void onFailed(int code) {
                 dismissProgressDialog();
-                // Only a network failure re-enables the submit button.
                 isClickable =true;
             }
         };

@@ -78,6 +78,7 @@ public class MyQuestionsActivity extends SingleTitleActivity {
         fragments.add(MyFollowFragment.getInstance(uid));
         mAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments, tabsText);
         viewpager.setAdapter(mAdapter);
+        viewpager.setCurrentItem(position);
 
         pagerSlidingTabStrip2 = (PagerSlidingTabStrip2) findViewById(R.id.tabs);
         pagerSlidingTabStrip2.setViewPager(viewpager);

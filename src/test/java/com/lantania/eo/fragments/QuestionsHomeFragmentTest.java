@@ -1,0 +1,93 @@
+package com.lantania.eo.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lantania.eo.Login_Page;
+import com.lantania.eo.QaSteps;
+import com.lantania.eo.R;
+import com.lantania.eo.Screens;
+import com.lantania.eo.SearchActivity;
+import com.lantania.eo.v3.activitys.PublishQuestionsActivity;
+import com.lantania.eo.v3.activitys.QuestionDetailActivity;
+import com.lantania.eo.v3.activitys.UserTopActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsHomeFragmentTest {
+
+	static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Focus banner, the questions, today's questions through the filter dialog, the entries. */
+	@Test
+	public void tabShowsBannerQuestionsTodaysFilterAndEntries() {
+		QuestionsHomeFragment tab = QaSteps.qaTab();
+		View root = tab.getView();
+		ListView list = QaSteps.list(root);
+		assertTrue(Screens.idleUntil(() -> tab.viewpager.getAdapter() != null, 10000));
+		assertEquals(View.VISIBLE, tab.imageCircles[2].getVisibility());
+		assertEquals(View.GONE, tab.imageCircles[3].getVisibility());
+		assertEquals(20, tab.mAdapter.getCount());
+		QaSteps.tap(list, QaSteps.row(list, "新品牌如何找到自己的定位？"));
+		assertEquals("1", started().getStringExtra("post_id"));
+
+		root.findViewById(R.id.iv_filter).performClick();
+		String dialog = String.join("|", Screens.texts(tab.mDialog.getWindow().getDecorView()));
+		Matcher m = Pattern.compile("全部回答\\((\\d+)\\)\\|今日最新提问\\((\\d+)\\)").matcher(dialog);
+		assertTrue(dialog, m.find());
+		assertEquals(Screens.server().table("questions").size(), Integer.parseInt(m.group(1)));
+		int today = Integer.parseInt(m.group(2));
+		tab.textviews[1].performClick();
+		assertTrue(Screens.idleUntil(() -> tab.mAdapter.getCount() == Math.min(today, 20) && !tab.mDialog.isShowing(), 10000));
+
+		root.findViewById(R.id.iv_search).performClick();
+		Intent search = started();
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals(2, search.getIntExtra("Pager", 0));
+		root.findViewById(R.id.iv_top).performClick();
+		assertEquals(UserTopActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void loadMoreAppendsPagesAndStopsAtTheLast() {
+		QuestionsHomeFragment tab = QaSteps.qaTab();
+		ListView list = QaSteps.list(tab.getView());
+		String first = QaSteps.title(list, 2);
+		while (QaSteps.loadMore(list)) {
+			assertEquals(first, QaSteps.title(list, 2));
+		}
+		assertEquals(Screens.server().table("questions").size(), tab.mAdapter.getCount());
+		assertEquals(View.GONE, QaSteps.footer(list).getVisibility());
+	}
+
+	/** A guest is sent to log in; a user with less gold than the reward limit is told so. */
+	@Test
+	public void askNeedsLoginThenEnoughGold() throws Exception {
+		String poor = "poor" + System.nanoTime();
+		String uid = new JSONObject(QaSteps.call("action", "reg", "username", poor, "email", poor + "@example.com",
+				"password", "pw12345")).getJSONObject("data").getString("ID");
+		QaSteps.call("action", "ask_create", "uid", uid, "q_title", "谁来帮帮我？", "offer_reward", "20");
+		QuestionsHomeFragment tab = QaSteps.qaTab();
+		View ask = tab.getView().findViewById(R.id.iv_ask);
+		ask.performClick();
+		QaSteps.logIn(poor, "pw12345");
+		ask.performClick();
+		assertEquals("金币太少,无法提问,", QaSteps.toast());
+		assertEquals(null, started());
+	}
+}
