@@ -1,0 +1,64 @@
+package com.lantania.eo.v3.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lantania.eo.QaSteps;
+import com.lantania.eo.R;
+import com.lantania.eo.Screens;
+import com.lantania.eo.dao.Main_Model_List;
+import com.manage.mine.ReadDetialPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllQuestionsActivityTest {
+
+	/** From the article "用SWOT分析做一次职业规划" on the main screen to its questions; a tap opens that one. */
+	@Test
+	public void questionsAboutAnArticleOpenTheOneTapped() {
+		ListView feed = (ListView) QaSteps.mainScreen().findViewById(R.id.mm_listView2);
+		for (int i = 0; i < feed.getCount(); i++) {
+			Object o = feed.getAdapter().getItem(i);
+			if (o instanceof Main_Model_List && "2".equals(((Main_Model_List) o).getID())) {
+				QaSteps.tap(feed, i);
+			}
+		}
+		ReadDetialPageActivity post = Screens.next(ReadDetialPageActivity.class);
+		assertTrue(Screens.idleUntil(() -> {
+			post.findViewById(R.id.look_more_question).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		}, 10000));
+		AllQuestionsActivity all = Screens.next(AllQuestionsActivity.class);
+		int n = 0;
+		for (java.util.Map<String, Object> q : Screens.server().table("questions")) {
+			n += "post".equals(q.get("type")) && "2".equals(q.get("object_id")) ? 1 : 0;
+		}
+		assertTrue(QaSteps.shows(all, "针对此回答的提问（" + Math.min(n, 20) + ")"));
+		assertTrue(Screens.shown(all).contains("SWOT分析适合用在个人身上吗？"));
+		QaSteps.tap(all.list, 1);
+		assertEquals(all.mAdapter.getItem(0).id, Screens.next(QuestionDetailActivity.class).id);
+	}
+
+	@Test
+	public void pagesOfTwentyLoadUntilTheLast() {
+		for (int i = 1; i <= 21; i++) {
+			QaSteps.call("action", "ask_create", "uid", "1", "q_title", "4P第" + i + "问", "type", "post", "object_id", "5");
+		}
+		AllQuestionsActivity all = Robolectric.buildActivity(AllQuestionsActivity.class,
+				new Intent().putExtra("type", AllQuestionsActivity.TYPE_POST).putExtra("id", "5")).setup().get();
+		assertTrue(QaSteps.shows(all, "针对此回答的提问（20)"));
+		assertTrue(QaSteps.loadMore(all.list));
+		assertEquals(21, all.mAdapter.getCount());
+		assertEquals(View.GONE, QaSteps.footer(all.list).getVisibility());
+	}
+}
