@@ -19,13 +19,13 @@ import com.lantania.eo.dao.Question;
 import com.lantania.eo.fragments.QuestionsHomeFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -46,91 +46,87 @@ public final class QaSteps {
 		BottomActivity main = mainScreen();
 		main.findViewById(R.id.rl_tag1).performClick();
 		QuestionsHomeFragment tab = fragment(main, QuestionsHomeFragment.class);
-		assertTrue("the Q&A tab shows questions", Screens.idleUntil(() -> list(tab.getView()).getCount() > 20, 20000));
+		assertTrue(Screens.idleUntil(() -> list(tab.getView()).getCount() > 20, 20000));
 		return tab;
 	}
 
 	public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-		Object[] found = new Object[1];
+		List<Fragment> found = new ArrayList<Fragment>();
 		Screens.idleUntil(() -> {
 			for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 				if (type.isInstance(f) && f.getView() != null) {
-					found[0] = f;
+					found.add(f);
 				}
 			}
-			return found[0] != null;
+			return !found.isEmpty();
 		}, 10000);
-		return type.cast(found[0]);
+		return type.cast(found.get(0));
 	}
 
 	public static ListView list(View root) {
 		return (ListView) root.findViewById(R.id.list);
 	}
 
-	/** Fills in the Login_Page the app has just started and waits until it closes. */
-	public static void logIn(String user, String password) {
-		fill(Screens.next(Login_Page.class), user, password);
-	}
-
-	/** Logs in through a Login_Page of its own, for tests that start their screen directly. */
-	public static void loggedIn(String user, String password) {
-		ManagerApplication.mLogins = null;
-		Screens.server();
-		fill(Robolectric.buildActivity(Login_Page.class).setup().get(), user, password);
-	}
-
-	private static void fill(Login_Page page, String user, String password) {
+	/** Fills in the Login_Page the app has just started (or, as null, one of its own) and waits. */
+	public static void logIn(Login_Page page, String user, String password) {
+		if (page == null) {
+			ManagerApplication.mLogins = null;
+			Screens.server();
+			page = Robolectric.buildActivity(Login_Page.class).setup().get();
+		}
 		((EditText) page.findViewById(R.id.login_number)).setText(user);
 		((EditText) page.findViewById(R.id.login_passwd)).setText(password);
 		page.findViewById(R.id.login_button).performClick();
 		assertTrue("logged in", Screens.idleUntil(page::isFinishing, 20000));
 	}
 
-	/** The screen comes back to the front (pause, resume), as after a screen it started closes. */
+	public static void logIn(String user, String password) {
+		logIn(Screens.next(Login_Page.class), user, password);
+	}
+
+	/** The screen comes back to the front, as when the screen it started closes. */
 	public static void back(Activity a) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 	}
 
-	/** Hands a finished screen's result back to the screen that started it, as the system does. */
+	/** Hands a finished screen's result to the screen that started it, as the system does. */
 	public static void result(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	/** Idles until the activity shows the text. */
 	public static boolean shows(Activity a, String text) {
 		return Screens.idleUntil(() -> Screens.shown(a).contains(text), 20000);
 	}
 
-	/** Taps the list row at this position (headers included), as a finger would. */
+	/** Taps the row at this list position (headers counted). */
 	public static void tap(ListView list, int position) {
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));
 	}
 
-	/** The row view at this position: the one on screen, else one the adapter makes for it. */
+	/** The row view at this position: the one on screen, else one the adapter makes. */
 	public static View rowView(ListView list, int position) {
 		View v = list.getChildAt(position - list.getFirstVisiblePosition());
 		return v != null ? v : list.getAdapter().getView(position, null, list);
 	}
 
-	/** The list's load-more footer ("查看更多"); a tap on it asks for the next page. */
+	/** The load-more footer ("查看更多"). */
 	public static TextView footer(ListView list) {
 		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
 	}
 
-	/** Taps the footer and waits for more rows; false when none came. */
+	/** Taps the footer; false when no more rows came. */
 	public static boolean loadMore(ListView list) {
 		int before = list.getCount();
 		footer(list).performClick();
 		return Screens.idleUntil(() -> list.getCount() > before, 5000);
 	}
 
-	/** The title of the Q&A row at this position. */
 	public static String title(ListView list, int position) {
 		return ((Question) list.getAdapter().getItem(position)).q_title;
 	}
 
-	/** The position of the Q&A row with this title, loading further pages until it shows. */
+	/** The position of the Q&A row with this title, loading more pages until it shows. */
 	public static int row(ListView list, String title) {
 		while (true) {
 			for (int i = 0; i < list.getCount(); i++) {
@@ -142,44 +138,37 @@ public final class QaSteps {
 		}
 	}
 
-	/** The id of the view with this name. */
-	public static int id(String name) {
-		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.lantania.eo");
-	}
-
-	/** The text of the latest toast (AvToast shows its text in a view of its own). */
+	/** The latest toast's text (AvToast puts it in a view of its own). */
 	public static String toast() {
 		Toast t = ShadowToast.getLatestToast();
 		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.message);
 		return v != null ? ((TextView) v).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The server's stored row of this table whose key holds this value, or null. */
-	public static Map<String, Object> stored(String table, String key, Object value) {
+	/** The server's rows of the table holding all these key-value pairs. */
+	public static List<Map<String, Object>> rows(String table, Object... pairs) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> r : Screens.server().table(table)) {
-			if (value.equals(r.get(key))) {
-				return r;
+			boolean all = true;
+			for (int i = 0; i < pairs.length; i += 2) {
+				all &= String.valueOf(pairs[i + 1]).equals(String.valueOf(r.get(pairs[i])));
+			}
+			if (all) {
+				out.add(r);
 			}
 		}
-		return null;
+		return out;
 	}
 
-	/** Sends one action (name, value, ...) straight to the replacement server, to set up data. */
-	public static String call(String... params) {
+	/** Sends an action (name, value, ...) straight to the server, to set up data; the reply. */
+	public static String call(String... params) throws Exception {
 		Screens.server();
-		StringBuilder q = new StringBuilder();
-		try {
-			for (int i = 0; i < params.length; i += 2) {
-				q.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
+		StringBuilder q = new StringBuilder("http://app.example/api/branch/?");
+		for (int i = 0; i < params.length; i += 2) {
+			q.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
 		}
-		try (InputStream in = new URL("http://app.example/api/branch/?" + q).openStream();
-				Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+		try (InputStream in = new URL(q.toString()).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").next();
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
 	}
 }

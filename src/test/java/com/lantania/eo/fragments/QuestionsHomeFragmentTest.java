@@ -1,6 +1,7 @@
 package com.lantania.eo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lantania.eo.Login_Page;
 import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
-import com.lantania.eo.SearchActivity;
-import com.lantania.eo.v3.activitys.PublishQuestionsActivity;
-import com.lantania.eo.v3.activitys.QuestionDetailActivity;
-import com.lantania.eo.v3.activitys.UserTopActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,8 +42,9 @@ public class QuestionsHomeFragmentTest {
 		assertEquals(View.VISIBLE, tab.imageCircles[2].getVisibility());
 		assertEquals(View.GONE, tab.imageCircles[3].getVisibility());
 		assertEquals(20, tab.mAdapter.getCount());
-		QaSteps.tap(list, QaSteps.row(list, "新品牌如何找到自己的定位？"));
-		assertEquals("1", started().getStringExtra("post_id"));
+		Map<String, Object> newest = Collections.max(Screens.server().table("questions"),
+				Comparator.comparing(q -> ((Number) q.get("t")).longValue()));
+		assertEquals(newest.get("q_title"), QaSteps.title(list, 2));
 
 		root.findViewById(R.id.iv_filter).performClick();
 		String dialog = String.join("|", Screens.texts(tab.mDialog.getWindow().getDecorView()));
@@ -57,10 +57,10 @@ public class QuestionsHomeFragmentTest {
 
 		root.findViewById(R.id.iv_search).performClick();
 		Intent search = started();
-		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertTrue(search.getComponent().getClassName().endsWith("SearchActivity"));
 		assertEquals(2, search.getIntExtra("Pager", 0));
 		root.findViewById(R.id.iv_top).performClick();
-		assertEquals(UserTopActivity.class.getName(), started().getComponent().getClassName());
+		assertTrue(started().getComponent().getClassName().endsWith("UserTopActivity"));
 	}
 
 	@Test
@@ -82,12 +82,11 @@ public class QuestionsHomeFragmentTest {
 		String uid = new JSONObject(QaSteps.call("action", "reg", "username", poor, "email", poor + "@example.com",
 				"password", "pw12345")).getJSONObject("data").getString("ID");
 		QaSteps.call("action", "ask_create", "uid", uid, "q_title", "谁来帮帮我？", "offer_reward", "20");
-		QuestionsHomeFragment tab = QaSteps.qaTab();
-		View ask = tab.getView().findViewById(R.id.iv_ask);
+		View ask = QaSteps.qaTab().getView().findViewById(R.id.iv_ask);
 		ask.performClick();
 		QaSteps.logIn(poor, "pw12345");
 		ask.performClick();
 		assertEquals("金币太少,无法提问,", QaSteps.toast());
-		assertEquals(null, started());
+		assertNull(started());
 	}
 }

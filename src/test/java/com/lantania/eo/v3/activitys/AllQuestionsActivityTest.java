@@ -39,10 +39,7 @@ public class AllQuestionsActivityTest {
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 		}, 10000));
 		AllQuestionsActivity all = Screens.next(AllQuestionsActivity.class);
-		int n = 0;
-		for (java.util.Map<String, Object> q : Screens.server().table("questions")) {
-			n += "post".equals(q.get("type")) && "2".equals(q.get("object_id")) ? 1 : 0;
-		}
+		int n = QaSteps.rows("questions", "type", "post", "object_id", 2).size();
 		assertTrue(QaSteps.shows(all, "针对此回答的提问（" + Math.min(n, 20) + ")"));
 		assertTrue(Screens.shown(all).contains("SWOT分析适合用在个人身上吗？"));
 		QaSteps.tap(all.list, 1);
@@ -50,7 +47,7 @@ public class AllQuestionsActivityTest {
 	}
 
 	@Test
-	public void pagesOfTwentyLoadUntilTheLast() {
+	public void pagesOfTwentyLoadUntilTheLast() throws Exception {
 		for (int i = 1; i <= 21; i++) {
 			QaSteps.call("action", "ask_create", "uid", "1", "q_title", "4P第" + i + "问", "type", "post", "object_id", "5");
 		}

@@ -35,7 +35,7 @@ public class CommentActivityTest {
 		CommentActivity c = Screens.next(CommentActivity.class);
 		assertTrue(Screens.shown(c).contains("小团队要不要写周报？"));
 		answer(c, "写，但只写结论和需要的帮助。");
-		assertEquals("3", QaSteps.stored("answers", "content", "写，但只写结论和需要的帮助。").get("uid"));
+		assertEquals("3", QaSteps.rows("answers", "content", "写，但只写结论和需要的帮助。").get(0).get("uid"));
 		QaSteps.result(c, d);
 		assertTrue(QaSteps.shows(d, "1条回答"));
 		assertTrue(Screens.shown(d).contains("写，但只写结论和需要的帮助。"));
@@ -43,8 +43,8 @@ public class CommentActivityTest {
 
 	@Test
 	public void anEmptyAnswerIsRefusedAndTheNextTryIsSent() {
-		QaSteps.loggedIn("professor", "professor123");
-		Object id = QaSteps.stored("questions", "q_title", "小团队要不要写周报？（二）").get("id");
+		QaSteps.logIn(null, "professor", "professor123");
+		Object id = QaSteps.rows("questions", "q_title", "小团队要不要写周报？（二）").get(0).get("id");
 		QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
 				new Intent().putExtra("post_id", (String) id)).setup().get();
 		assertTrue(Screens.idleUntil(d.rl_answer::isClickable, 10000));
@@ -53,6 +53,6 @@ public class CommentActivityTest {
 		c.findViewById(R.id.tv_all_read).performClick();
 		assertEquals("回答不能为空", QaSteps.toast());
 		answer(c, "要写。");
-		assertEquals(id, QaSteps.stored("answers", "content", "要写。").get("qid"));
+		assertEquals(1, QaSteps.rows("answers", "content", "要写。", "qid", id).size());
 	}
 }

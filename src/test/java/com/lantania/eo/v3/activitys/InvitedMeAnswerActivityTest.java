@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class InvitedMeAnswerActivityTest {
 
@@ -41,23 +39,16 @@ public class InvitedMeAnswerActivityTest {
 		QaSteps.tap(inv.list, row);
 		assertEquals(qid, Screens.next(QuestionDetailActivity.class).id);
 		assertEquals(1, inv.adapter.getItem(row - 1).isRead);
-		assertTrue(Screens.idleUntil(() -> ((Number) QaSteps.stored("invites", "qid", qid).get("isRead")).intValue() == 1, 10000));
+		assertTrue(Screens.idleUntil(() -> QaSteps.rows("invites", "qid", qid, "isRead", 1).size() == 1, 10000));
 	}
 
 	@Test
 	public void allReadMarksEveryInvitation() throws Exception {
 		invite("渠道冲突怎么处理？");
-		QaSteps.loggedIn("teacher", "teacher123");
+		QaSteps.logIn(null, "teacher", "teacher123");
 		InvitedMeAnswerActivity inv = Robolectric.buildActivity(InvitedMeAnswerActivity.class).setup().get();
 		assertTrue(QaSteps.shows(inv, "渠道冲突怎么处理？"));
 		inv.findViewById(R.id.tv_all_read).performClick();
-		assertTrue(Screens.idleUntil(() -> {
-			for (Map<String, Object> i : Screens.server().table("invites")) {
-				if ("2".equals(i.get("uid")) && ((Number) i.get("isRead")).intValue() == 0) {
-					return false;
-				}
-			}
-			return true;
-		}, 10000));
+		assertTrue(Screens.idleUntil(() -> QaSteps.rows("invites", "uid", 2, "isRead", 0).isEmpty(), 10000));
 	}
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionsActivityTest {
@@ -38,7 +37,7 @@ public class MyQuestionsActivityTest {
 	}
 
 	@Test
-	public void myQuestionsAndFollowedQuestions() {
+	public void myQuestionsAndFollowedQuestions() throws Exception {
 		QaSteps.call("action", "follow_question", "qid", "3", "uid", "3");
 		MyQuestionsActivity m = fromQaTab("reader", "reader123");
 		assertEquals(2, m.viewpager.getCurrentItem());
@@ -46,10 +45,7 @@ public class MyQuestionsActivityTest {
 		ListView follows = list(m, MyFollowFragment.class, 3);
 		assertTrue(Screens.shown(m).contains("小团队要不要写周报？"));
 
-		int mine = 0;
-		for (Map<String, Object> q : Screens.server().table("questions")) {
-			mine += "3".equals(q.get("uid")) ? 1 : 0;
-		}
+		int mine = QaSteps.rows("questions", "uid", 3).size();
 		ListView asked = list(m, MyQuestionsFragment.class, Math.min(mine, 20) + 2);
 		String first = ((Follow_questions) asked.getAdapter().getItem(1)).id;
 		QaSteps.tap(asked, 1);

@@ -1,12 +1,9 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,25 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
 
-	/** From the Q&A tab: a question opens with its answers, the way the user taps it. */
+	/** From the Q&A tab, as the user taps it. */
 	static QuestionDetailActivity open(String title) {
 		ListView qa = QaSteps.list(QaSteps.qaTab().getView());
 		QaSteps.tap(qa, QaSteps.row(qa, title));
 		return Screens.next(QuestionDetailActivity.class);
 	}
 
-	static Map<String, Object> follow(String uid, String qid) {
-		for (Map<String, Object> f : Screens.server().table("qfollows")) {
-			if (uid.equals(f.get("uid")) && qid.equals(f.get("qid"))) {
-				return f;
-			}
-		}
-		return null;
+	/** Taps an item of the answer menu (分享, 评论, 复制) opened on the first answer. */
+	static void menu(QuestionDetailActivity d, int item) {
+		QaSteps.rowView(d.list, 2).findViewById(R.id.tv_text1).performClick();
+		QaSteps.tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), item);
 	}
 
 	@Test
@@ -49,16 +41,15 @@ public class QuestionDetailActivityTest {
 		String shown = Screens.shown(d);
 		assertTrue(shown, shown.contains("我们是一家刚起步的茶饮品牌") && shown.contains("原百科：定位理论")
 				&& shown.contains("先看竞争对手占据了哪些位置"));
-
 		d.rl_follow.performClick();
 		QaSteps.logIn("reader", "reader123");
 		d.rl_follow.performClick();
 		assertTrue(Screens.idleUntil(() -> "关注成功".equals(QaSteps.toast()), 10000));
 		assertEquals("已关注", d.tv_follow.getText().toString());
-		assertNotNull(follow("3", "1"));
+		assertEquals(1, QaSteps.rows("qfollows", "uid", 3, "qid", 1).size());
 		d.rl_follow.performClick();
 		assertTrue(Screens.idleUntil(() -> "已取消关注".equals(QaSteps.toast()), 10000));
-		assertNull(follow("3", "1"));
+		assertEquals(0, QaSteps.rows("qfollows", "uid", 3, "qid", 1).size());
 
 		View answer = QaSteps.rowView(d.list, 2);
 		TextView digs = (TextView) answer.findViewById(R.id.tv_addpoint_num);
@@ -66,14 +57,13 @@ public class QuestionDetailActivityTest {
 		String aid = d.bean.data.answers.get(0).id;
 		answer.findViewById(R.id.ll_addpoint).performClick();
 		assertEquals(String.valueOf(before + 1), digs.getText().toString());
-		assertTrue(Screens.idleUntil(() -> QaSteps.stored("digs", "id", aid) != null, 10000));
+		assertTrue(Screens.idleUntil(() -> QaSteps.rows("digs", "id", aid, "who", 3).size() == 1, 10000));
 		answer.findViewById(R.id.ll_addpoint).performClick();
 		assertEquals("您已经赞过了", QaSteps.toast());
 
-		answer.findViewById(R.id.tv_text1).performClick();
-		QaSteps.tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 2);
-		ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("先看竞争对手占据了哪些位置，再找一个对手没有占据、你又能持续兑现的特征。", clip.getText().toString());
+		menu(d, 2);
+		assertEquals("先看竞争对手占据了哪些位置，再找一个对手没有占据、你又能持续兑现的特征。",
+				((ClipboardManager) d.getSystemService(d.CLIPBOARD_SERVICE)).getText().toString());
 		d.findViewById(R.id.iv_tag).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MSDialog && ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -3,9 +3,9 @@ package com.lantania.eo.v3.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
@@ -14,16 +14,12 @@ import com.lantania.eo.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailLookAnswerActivityTest {
 
 	/** Writes in the reply sheet the app has just opened, sends it, and hands the result back. */
-	static void reply(android.app.Activity to, String hint, String text) {
+	static void reply(Activity to, String hint, String text) {
 		NewAnswerActivity n = Screens.next(NewAnswerActivity.class);
 		EditText et = (EditText) n.findViewById(R.id.et_info);
 		assertEquals(hint, et.getHint().toString());
@@ -38,15 +34,13 @@ public class QuestionDetailLookAnswerActivityTest {
 		QuestionDetailActivity d = QuestionDetailActivityTest.open("SWOT分析适合用在个人身上吗？");
 		assertTrue(QaSteps.shows(d, "2条回答"));
 		String aid = d.bean.data.answers.get(0).id;
-		QaSteps.rowView(d.list, 2).findViewById(R.id.tv_text1).performClick();
-		QaSteps.tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 1);
+		QuestionDetailActivityTest.menu(d, 1);
 		QaSteps.logIn("reader", "reader123");
-		QaSteps.rowView(d.list, 2).findViewById(R.id.tv_text1).performClick();
-		QaSteps.tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list), 1);
+		QuestionDetailActivityTest.menu(d, 1);
 		reply(d, "回复李老师", "机会和威胁怎么区分？");
-
-		assertTrue(Screens.idleUntil(() -> "1条评论".equals(((android.widget.TextView) QaSteps.rowView(d.list, 2)
+		assertTrue(Screens.idleUntil(() -> "1条评论".equals(((TextView) QaSteps.rowView(d.list, 2)
 				.findViewById(R.id.tv_comment_num)).getText().toString()), 10000));
+
 		QaSteps.rowView(d.list, 2).findViewById(R.id.tv_comment_num).performClick();
 		QuestionDetailLookAnswerActivity look = Screens.next(QuestionDetailLookAnswerActivity.class);
 		assertTrue(QaSteps.shows(look, "回复@李老师:机会和威胁怎么区分？"));
@@ -54,10 +48,6 @@ public class QuestionDetailLookAnswerActivityTest {
 		QaSteps.tap(look.list, 2);
 		reply(look, "回复读者小王", "看是否由你掌控。");
 		assertTrue(QaSteps.shows(look, "回复@读者小王:看是否由你掌控。"));
-		int n = 0;
-		for (Map<String, Object> r : Screens.server().table("replies")) {
-			n += aid.equals(r.get("aid")) ? 1 : 0;
-		}
-		assertEquals(2, n);
+		assertEquals(2, QaSteps.rows("replies", "aid", aid).size());
 	}
 }
