@@ -45,6 +45,15 @@ public class QuestionsHomeFragmentTest {
 		Map<String, Object> newest = Collections.max(Screens.server().table("questions"),
 				Comparator.comparing(q -> ((Number) q.get("t")).longValue()));
 		assertEquals(newest.get("q_title"), QaSteps.title(list, 2));
+		for (int i = 0; i < tab.viewpager.getChildCount(); i++) {
+			View slide = tab.viewpager.getChildAt(i);
+			if (Screens.texts(slide).contains("新品牌如何找到自己的定位？")) {
+				slide.findViewById(R.id.main_image).performClick();
+			}
+		}
+		assertEquals("1", started().getStringExtra("post_id"));
+		QaSteps.rowView(list, QaSteps.row(list, "新品牌如何找到自己的定位？")).findViewById(R.id.tv_object_name).performClick();
+		assertEquals("定位理论", started().getStringExtra("words_name"));
 
 		root.findViewById(R.id.iv_filter).performClick();
 		String dialog = String.join("|", Screens.texts(tab.mDialog.getWindow().getDecorView()));

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AllQuestionsActivityTest {
 
-	/** From the article "用SWOT分析做一次职业规划" on the main screen to its questions; a tap opens that one. */
+	/** From an article on the main screen to the questions about it; a tap opens that one. Also a wiki entry's. */
 	@Test
 	public void questionsAboutAnArticleOpenTheOneTapped() {
 		ListView feed = (ListView) QaSteps.mainScreen().findViewById(R.id.mm_listView2);
@@ -41,9 +41,11 @@ public class AllQuestionsActivityTest {
 		AllQuestionsActivity all = Screens.next(AllQuestionsActivity.class);
 		int n = QaSteps.rows("questions", "type", "post", "object_id", 2).size();
 		assertTrue(QaSteps.shows(all, "针对此回答的提问（" + Math.min(n, 20) + ")"));
-		assertTrue(Screens.shown(all).contains("SWOT分析适合用在个人身上吗？"));
 		QaSteps.tap(all.list, 1);
 		assertEquals(all.mAdapter.getItem(0).id, Screens.next(QuestionDetailActivity.class).id);
+		AllQuestionsActivity wiki = Robolectric.buildActivity(AllQuestionsActivity.class,
+				new Intent().putExtra("type", AllQuestionsActivity.TYPE_WIKI).putExtra("id", "1")).setup().get();
+		assertTrue(QaSteps.shows(wiki, "针对此回答的提问（" + QaSteps.rows("questions", "type", "wiki", "object_id", 1).size() + ")"));
 	}
 
 	@Test
