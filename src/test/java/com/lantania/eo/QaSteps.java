@@ -37,7 +37,7 @@ public final class QaSteps {
 
 	/** From the launcher to the main screen, as a guest. */
 	public static BottomActivity mainScreen() {
-		ManagerApplication.mLogins = null;
+		logOut();
 		return (BottomActivity) StartTest.startToMainScreen();
 	}
 
@@ -70,7 +70,7 @@ public final class QaSteps {
 	/** Fills in the Login_Page the app has just started (or, as null, one of its own) and waits. */
 	public static void logIn(Login_Page page, String user, String password) {
 		if (page == null) {
-			ManagerApplication.mLogins = null;
+			logOut();
 			Screens.server();
 			page = Robolectric.buildActivity(Login_Page.class).setup().get();
 		}
@@ -78,6 +78,11 @@ public final class QaSteps {
 		((EditText) page.findViewById(R.id.login_passwd)).setText(password);
 		page.findViewById(R.id.login_button).performClick();
 		assertTrue("logged in", Screens.idleUntil(page::isFinishing, 20000));
+	}
+
+	/** The account outlives a test in a static: the next test starts as a guest. */
+	public static void logOut() {
+		ManagerApplication.mLogins = null;
 	}
 
 	public static void logIn(String user, String password) {

@@ -14,6 +14,7 @@ import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsHomeFragmentTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

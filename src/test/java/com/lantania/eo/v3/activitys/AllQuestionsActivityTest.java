@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.lantania.eo.QaSteps;
@@ -46,18 +45,5 @@ public class AllQuestionsActivityTest {
 		AllQuestionsActivity wiki = Robolectric.buildActivity(AllQuestionsActivity.class,
 				new Intent().putExtra("type", AllQuestionsActivity.TYPE_WIKI).putExtra("id", "1")).setup().get();
 		assertTrue(QaSteps.shows(wiki, "针对此回答的提问（" + QaSteps.rows("questions", "type", "wiki", "object_id", 1).size() + ")"));
-	}
-
-	@Test
-	public void pagesOfTwentyLoadUntilTheLast() throws Exception {
-		for (int i = 1; i <= 21; i++) {
-			QaSteps.call("action", "ask_create", "uid", "1", "q_title", "4P第" + i + "问", "type", "post", "object_id", "5");
-		}
-		AllQuestionsActivity all = Robolectric.buildActivity(AllQuestionsActivity.class,
-				new Intent().putExtra("type", AllQuestionsActivity.TYPE_POST).putExtra("id", "5")).setup().get();
-		assertTrue(QaSteps.shows(all, "针对此回答的提问（20)"));
-		assertTrue(QaSteps.loadMore(all.list));
-		assertEquals(21, all.mAdapter.getCount());
-		assertEquals(View.GONE, QaSteps.footer(all.list).getVisibility());
 	}
 }

@@ -10,6 +10,7 @@ import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	static void answer(CommentActivity c, String text) {
 		((EditText) c.findViewById(R.id.et_content)).setText(text);

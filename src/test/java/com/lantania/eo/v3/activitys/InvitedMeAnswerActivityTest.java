@@ -9,6 +9,7 @@ import com.lantania.eo.Screens;
 import com.lantania.eo.fragments.MyAnswerFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitedMeAnswerActivityTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	/** The editor asks a question and invites 李老师 (teacher); returns the question's id. */
 	static String invite(String title) throws Exception {

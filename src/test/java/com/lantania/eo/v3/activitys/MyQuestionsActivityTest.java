@@ -13,6 +13,7 @@ import com.lantania.eo.beans.ask.bean.Follow_questions;
 import com.lantania.eo.fragments.MyFollowFragment;
 import com.lantania.eo.fragments.MyQuestionsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionsActivityTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	/** The Q&A tab's 我的, after logging in: my questions, answers and follows, the follows shown first. */
 	static MyQuestionsActivity fromQaTab(String user, String password) {

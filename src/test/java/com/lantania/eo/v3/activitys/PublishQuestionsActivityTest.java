@@ -20,6 +20,7 @@ import com.lantania.eo.fragments.QuestionsHomeFragment;
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
 import com.manage.mine.ReadDetialPageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishQuestionsActivityTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	static void title(Activity a, String title) {
 		((EditText) a.findViewById(R.id.et_publish_topic)).setText(title);

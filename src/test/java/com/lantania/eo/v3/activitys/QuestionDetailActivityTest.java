@@ -13,6 +13,7 @@ import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.dialog.MSDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailActivityTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	/** From the Q&A tab, as the user taps it. */
 	static QuestionDetailActivity open(String title) {

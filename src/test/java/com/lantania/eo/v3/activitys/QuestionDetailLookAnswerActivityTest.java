@@ -11,12 +11,18 @@ import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailLookAnswerActivityTest {
+
+	@After
+	public void loggedOut() {
+		QaSteps.logOut();
+	}
 
 	/** Writes in the reply sheet the app has just opened, sends it, and hands the result back. */
 	static void reply(Activity to, String hint, String text) {
