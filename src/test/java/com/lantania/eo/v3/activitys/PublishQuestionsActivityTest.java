@@ -143,10 +143,10 @@ public class PublishQuestionsActivityTest {
 		assertEquals(1, QaSteps.rows("comments", "content", "SWOT要多久更新一次？", "object_id", 2).size());
 
 		pub = ask(Robolectric.buildActivity(Encyclopedia_Item_Activity.class,
-				new Intent().putExtra("words_name", "定位理论")).setup().get());
-		assertTrue(QaSteps.shows(pub, "原百科：定位理论"));
-		title(pub, "定位要写进广告语吗？");
+				new Intent().putExtra("words_name", "长尾理论")).setup().get());
+		assertTrue(QaSteps.shows(pub, "原百科：长尾理论"));
+		title(pub, "长尾商品怎么定价？");
 		submit(pub, R.id.rl_tag0);
-		assertEquals(1, QaSteps.rows("questions", "q_title", "定位要写进广告语吗？", "type", "wiki", "object_id", 1).size());
+		assertEquals(1, QaSteps.rows("questions", "q_title", "长尾商品怎么定价？", "type", "wiki", "object_id", 6).size());
 	}
 }
