@@ -60,7 +60,7 @@ public final class ShareSteps {
 			collect(root, listId, all);
 			for (View v : all) {
 				ListView l = (ListView) v;
-				for (int i = 0; i < l.getCount(); i++) {
+				for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
 					if (Screens.texts(l.getAdapter().getView(i, null, l)).contains(text)) {
 						list[0] = l;
 						at[0] = i;
