@@ -27,18 +27,18 @@ import stubserver.ReplacementServer;
 public class LoginTest {
 
 	private Login_Page loginPage(ActivityController<BottomActivity> main) {
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.tv_login));
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.tv_login));
 		return Screens.next(Login_Page.class);
 	}
 
 	@Test
 	public void guestLogsInFromTheMineTabAndTheTabShowsTheAccount() {
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		assertTrue(Screens.texts(AccountSteps.mineTab(main.get())).contains("登录 / 注册"));
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		assertTrue(Screens.texts(Paths.mineTab(main.get())).contains("登录 / 注册"));
 		Login_Page page = loginPage(main);
 		main.pause();
-		assertTrue(AccountSteps.logIn(page, "reader", "reader123"));
-		assertTrue(AccountSteps.toasted("登录成功"));
+		assertTrue(Paths.tryLogIn(page, "reader", "reader123"));
+		assertTrue(Screens.toasted("登录成功"));
 		main.resume();
 		String shown = Screens.shown(main.get());
 		assertTrue(shown, shown.contains("读者小王") && !shown.contains("登录 / 注册"));
@@ -46,17 +46,17 @@ public class LoginTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() {
-		Login_Page page = loginPage(AccountSteps.mainScreen());
-		assertFalse(AccountSteps.logIn(page, "reader", "wrong"));
-		assertTrue(AccountSteps.toasted("登录失败密码错误"));
+		Login_Page page = loginPage(StartTest.mainScreen());
+		assertFalse(Paths.tryLogIn(page, "reader", "wrong"));
+		assertTrue(Screens.toasted("登录失败密码错误"));
 		assertFalse(AccountUtils.isLogin(page));
 	}
 
 	private ActivityController<Login_Page> page;
 
 	private Login_register register(String name) {
-		AccountSteps.tap(AccountSteps.mineTab(AccountSteps.mainScreen().get()).findViewById(R.id.tv_login));
-		page = AccountSteps.open(Login_Page.class);
+		Paths.tap(Paths.mineTab(StartTest.mainScreen().get()).findViewById(R.id.tv_login));
+		page = Screens.open(Login_Page.class);
 		page.get().findViewById(R.id.tv_all_read).performClick(); // the title button 注册
 		Login_register reg = Screens.next(Login_register.class);
 		((EditText) reg.findViewById(R.id.login_number)).setText(name);
@@ -93,7 +93,7 @@ public class LoginTest {
 	public void aTakenNameShowsTheServersMessageAndRegisterCanBeTappedAgain() {
 		Login_register reg = register("reader");
 		reg.findViewById(R.id.login_register).performClick();
-		assertTrue(Screens.idleUntil(() -> AccountSteps.toasted("注册失败用户名已存在"), 20000));
+		assertTrue(Screens.idleUntil(() -> Screens.toasted("注册失败用户名已存在"), 20000));
 		Screens.idleUntil(() -> true, 0);
 		assertFalse(reg.isFinishing());
 		assertTrue(reg.findViewById(R.id.login_register).isClickable());
@@ -101,9 +101,9 @@ public class LoginTest {
 
 	@Test
 	public void loggingOutInMoreBringsBackTheGuestMineTab() throws Exception {
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, AccountSteps.newUser(), AccountSteps.PASSWORD);
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag8)); // 更多
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), Paths.newUser(), Paths.PASSWORD);
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.rl_tag8)); // 更多
 		main.pause();
 		MoreActivity more = Screens.next(MoreActivity.class);
 		more.findViewById(R.id.rl_loginout).performClick();

@@ -32,20 +32,20 @@ public class OccupationTest {
 
 	@Test
 	public void theChosenOccupationIsSentAndShownUnderOther() throws Exception {
-		String name = AccountSteps.newUser();
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD);
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag0));
+		String name = Paths.newUser();
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), name, Paths.PASSWORD);
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.rl_tag0));
 		Screens.next(PersonalInfoActivity.class).findViewById(R.id.rl_other).performClick();
-		ActivityController<ModifyExportInfoActivity> other = AccountSteps.open(ModifyExportInfoActivity.class);
+		ActivityController<ModifyExportInfoActivity> other = Screens.open(ModifyExportInfoActivity.class);
 		other.get().findViewById(R.id.rl_occupation).performClick();
 		OccupationChooseActivity choose = Screens.next(OccupationChooseActivity.class);
 		AdapterView<?> list = loaded(choose);
-		assertTrue(AccountSteps.rows(list).containsAll(Arrays.asList("学生", "市场营销", "自由职业")));
-		AccountSteps.tapRow(list, 1);
+		assertTrue(Lists.rows(list).containsAll(Arrays.asList("学生", "市场营销", "自由职业")));
+		Lists.tapRow(list, 1);
 		choose.findViewById(R.id.tv_all_read).performClick(); // 完成
 		assertTrue(Screens.idleUntil(choose::isFinishing, 20000));
-		assertTrue(AccountSteps.toasted("提交成功"));
+		assertTrue(Screens.toasted("提交成功"));
 		assertEquals("2", Screens.server().user(name).get("occupation_id"));
 		other.pause().resume();
 		assertEquals("市场营销", ((TextView) other.get().findViewById(R.id.tv_occupation)).getText().toString());

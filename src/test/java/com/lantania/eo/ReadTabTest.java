@@ -37,8 +37,8 @@ public class ReadTabTest {
 
 	@After
 	public void endProcess() {
-		Device.newProcess();
-		Device.online(true);
+		Paths.reset();
+		Screens.online(true);
 	}
 
 	/** The list of sub-tab 0 推荐, 1 月排行 or 2 总排行. */
@@ -79,8 +79,8 @@ public class ReadTabTest {
 	public void theBannerAndThreeListsThatPage() {
 		final Activity main = StartTest.startToMainScreen();
 		final View banner = main.findViewById(R.id.headerview);
-		assertTrue(Screens.idleUntil(() -> Device.withText(banner, "为什么说定位是品牌的起点") != null, 20000));
-		((View) Device.withText(banner, "为什么说定位是品牌的起点").getParent()).findViewById(R.id.main_image).performClick();
+		assertTrue(Screens.idleUntil(() -> Screens.withText(banner, "为什么说定位是品牌的起点") != null, 20000));
+		((View) Screens.withText(banner, "为什么说定位是品牌的起点").getParent()).findViewById(R.id.main_image).performClick();
 		assertEquals("1", Screens.next(ReadDetialPageActivity.class).getIntent().getStringExtra("post_id"));
 
 		ListView recommended = list(main, 0);
@@ -92,14 +92,14 @@ public class ReadTabTest {
 		assertEquals(27, rows(recommended));
 
 		View tabs = main.findViewById(R.id.tabs);
-		Device.withText(tabs, "月排行").performClick();
+		Screens.withText(tabs, "月排行").performClick();
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager2)).getCurrentItem());
 		ListView month = list(main, 1);
 		assertEquals(15, rows(month));
 		more(month).performClick();
 		assertTrue(Screens.idleUntil(() -> more(month).getVisibility() == View.GONE, 20000));
 
-		Device.withText(tabs, "总排行").performClick();
+		Screens.withText(tabs, "总排行").performClick();
 		ListView all = list(main, 2);
 		assertEquals("为什么说定位是品牌的起点", title(all, 0));
 		loadMore(all, 26);
@@ -138,7 +138,7 @@ public class ReadTabTest {
 
 	@Test
 	public void offlineTheListsShowTheirCachedFirstPages() {
-		Device.logIn(StartTest.startToMainScreen(), "reader", "reader123");
+		Paths.startLoggedIn("reader", "reader123");
 		String uid = ManagerApplication.getUserId(RuntimeEnvironment.getApplication());
 		final File[] caches = {cache("app.portal.example", "newposts", uid), cache("app.portal.example", "monthtop", uid),
 				cache("app.readhub.example", "alltop", uid)};
@@ -147,12 +147,12 @@ public class ReadTabTest {
 		}
 		// A later run as this user writes the first pages, then one without a network reads them.
 		StartActivity start = StartTest.launch();
-		assertTrue(Device.settle(() -> start.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE, 20000));
+		assertTrue(Screens.settle(() -> start.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE, 20000));
 		start.findViewById(R.id.skip_ad).performClick();
 		Screens.next(BottomActivity.class);
 		assertTrue(Screens.idleUntil(() -> caches[0].length() > 0 && caches[1].length() > 0 && caches[2].length() > 0, 20000));
-		Device.online(false);
-		Activity offline = StartTest.toMainScreen(StartTest.launch());
+		Screens.online(false);
+		Activity offline = StartTest.toMainScreen(StartTest.launch()).get();
 		int[] expected = {21, 15, 20};
 		for (int tab = 0; tab < 3; tab++) {
 			final ListView list = list(offline, tab);

@@ -34,39 +34,39 @@ public class SearchTest {
 
 	@Test
 	public void searchSuggestsFindsPagesKeepsHistoryAndRecommends() {
-		ReadPaths.main().findViewById(R.id.iv_search).performClick();
+		Paths.main().findViewById(R.id.iv_search).performClick();
 		final SearchActivity search = Screens.next(SearchActivity.class);
-		ReadPaths.await(search, "创业");
+		Screens.await(search, "创业");
 		EditText box = (EditText) search.findViewById(R.id.et_searchActivity_editText);
 
 		box.setText("理");
-		ReadPaths.await(search, "定位理论");
+		Screens.await(search, "定位理论");
 		ListView suggestions = (ListView) search.findViewById(R.id.listView_searchActivity_searchResult);
 		suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
-		assertEquals("定位理论", ReadPaths.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+		assertEquals("定位理论", Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
 
 		box.setText("理论");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ReadPaths.await(search, "百科(12)");
+		Screens.await(search, "百科(12)");
 		ListView hotPosts = (ListView) page(search, SearchPosts_Fragment.class).findViewById(R.id.list_recommend);
 		String first = ((com.lantania.eo.dao.Main_Model_List) hotPosts.getItemAtPosition(1)).getID();
 		hotPosts.performItemClick(hotPosts.getChildAt(1), 1, 1);
-		assertEquals(first, ReadPaths.started(ReadDetialPageActivity.class).getStringExtra("post_id"));
+		assertEquals(first, Screens.started(ReadDetialPageActivity.class).getStringExtra("post_id"));
 		((ViewPager) search.findViewById(R.id.viewpager_searchActivity)).setCurrentItem(1);
 		final ListView words = (ListView) page(search, SearchWords_Fragmet.class).findViewById(R.id.listView_searchPosts_fragment);
 		assertEquals(1 + 10 + 1, words.getCount());
-		ReadPaths.loadMore(words);
+		Lists.scrollAndLoadMore(words);
 		assertTrue(Screens.idleUntil(() -> words.getCount() == 1 + 12 + 1, 20000));
 
 		box.setText("定位");
 		search.findViewById(R.id.iv_searchActivity_search).performClick();
-		ReadPaths.await(search, "文章(5)");
+		Screens.await(search, "文章(5)");
 		assertTrue(Screens.texts(page(search, SearchPosts_Fragment.class)).contains("为什么说定位是品牌的起点"));
 		assertTrue(Screens.texts(page(search, SearchQuestionFragment.class)).contains("新品牌如何找到自己的定位？"));
 		box.setText("理论");
 		search.findViewById(R.id.iv_searchActivity_search).performClick();
 		assertTrue(Screens.idleUntil(() -> words.getCount() == 1 + 10 + 1, 20000));
-		ReadPaths.loadMore(words);
+		Lists.scrollAndLoadMore(words);
 		assertTrue("a new search pages from its first page", Screens.idleUntil(() -> words.getCount() == 1 + 12 + 1, 20000));
 
 		assertTrue(Screens.idleUntil(() -> CollectDAO.getInstance(search).selectHistor().contains("理论"), 20000));
@@ -75,9 +75,9 @@ public class SearchTest {
 		assertTrue(Screens.idleUntil(() -> CollectDAO.getInstance(search).selectHistor().isEmpty(), 20000));
 
 		search.findViewById(R.id.layout_searchActivity_historyAndHot).performClick();
-		ReadPaths.find(search.findViewById(R.id.tag_search_hot), "创业").performClick();
-		ReadPaths.await(search, "没有找到\n「创业」的相关内容");
-		ReadPaths.find(search.findViewById(R.id.tag_search_hot_recommend), "定位理论").performClick();
-		assertEquals("定位理论", ReadPaths.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+		Screens.withText(search.findViewById(R.id.tag_search_hot), "创业").performClick();
+		Screens.await(search, "没有找到\n「创业」的相关内容");
+		Screens.withText(search.findViewById(R.id.tag_search_hot_recommend), "定位理论").performClick();
+		assertEquals("定位理论", Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
 	}
 }

@@ -18,31 +18,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Launches StartActivity as the launcher does. */
+	/** Launches StartActivity as the launcher does, in a new process. */
 	static StartActivity launch() {
+		Paths.reset();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
 		return Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
 	}
 
 	/** Starts the server, launches the app in a new process and follows it to BottomActivity. */
-	public static Activity startToMainScreen() {
+	public static BottomActivity startToMainScreen() {
+		return mainScreen().get();
+	}
+
+	/** Like startToMainScreen, with BottomActivity under its controller. */
+	public static ActivityController<BottomActivity> mainScreen() {
 		Screens.server();
-		Device.newProcess();
 		return toMainScreen(launch());
 	}
 
 	/** Follows the start screen to BottomActivity, through the guide on a first run of this version. */
-	static Activity toMainScreen(final StartActivity start) {
+	static ActivityController<BottomActivity> toMainScreen(final StartActivity start) {
 		throughStart(start);
-		final BottomActivity main = Screens.next(BottomActivity.class);
-		Screens.idleUntil(() -> Screens.shown(main).contains("为什么说定位是品牌的起点"), 20000);
+		final ActivityController<BottomActivity> main = Screens.open(BottomActivity.class);
+		Screens.idleUntil(() -> Screens.shown(main.get()).contains("为什么说定位是品牌的起点"), 20000);
 		return main;
 	}
 
@@ -89,7 +95,7 @@ public class StartTest {
 		// Second run: the ad from get_ad with its skip button; the clock stands still meanwhile.
 		final StartActivity start = launch();
 		final View ad = start.findViewById(R.id.iv_qd), skip = start.findViewById(R.id.skip_ad);
-		assertTrue(Device.settle(() -> skip.getVisibility() == View.VISIBLE, 20000));
+		assertTrue(Screens.settle(() -> skip.getVisibility() == View.VISIBLE, 20000));
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		ad.performClick();
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -104,7 +110,7 @@ public class StartTest {
 		Screens.next(BottomActivity.class);
 		// Third run: skip hands on at once.
 		final StartActivity again = launch();
-		assertTrue(Device.settle(() -> again.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE, 20000));
+		assertTrue(Screens.settle(() -> again.findViewById(R.id.skip_ad).getVisibility() == View.VISIBLE, 20000));
 		again.findViewById(R.id.skip_ad).performClick();
 		assertTrue(again.isFinishing());
 		Screens.next(BottomActivity.class);

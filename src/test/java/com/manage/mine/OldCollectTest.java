@@ -1,6 +1,7 @@
 package com.manage.mine;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lantania.eo.MineSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
@@ -44,18 +44,18 @@ public class OldCollectTest {
 
 	@Test
 	public void threeTabsDeleteTheMarkedFavouritesAndOpenEntries() {
-		String uid = MineSteps.newUser("m9old");
+		String uid = Screens.newUser("m9old", "m9old");
 		for (String id : new String[] {"1", "2", "3"}) {
-			MineSteps.api("fav", "uid", uid, "type", "post", "object_id", id);
+			Screens.api("fav", "uid", uid, "type", "post", "object_id", id);
 		}
-		MineSteps.api("fav", "uid", uid, "type", "baike", "object_id", "1");
-		MineSteps.api("topic_fav", "uid", uid, "tid", "201");
-		MineSteps.api("topic_fav", "uid", uid, "tid", "202");
-		MineSteps.logIn("m9old", "m9old");
+		Screens.api("fav", "uid", uid, "type", "baike", "object_id", "1");
+		Screens.api("topic_fav", "uid", uid, "tid", "201");
+		Screens.api("topic_fav", "uid", uid, "tid", "202");
+		Paths.startLoggedIn("m9old", "m9old");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("uid", uid)).setup().get();
 		FragmentManager fm = collect.getSupportFragmentManager();
-		View posts = MineSteps.fragmentView(fm, Article_Fragment.class), wiki = MineSteps.fragmentView(fm, Encyclopedia_Fragmet.class);
-		View topics = MineSteps.fragmentView(fm, TopicSpecialFragment.class);
+		View posts = Screens.fragmentView(fm, Article_Fragment.class), wiki = Screens.fragmentView(fm, Encyclopedia_Fragmet.class);
+		View topics = Screens.fragmentView(fm, TopicSpecialFragment.class);
 		assertTrue(Screens.shown(collect), Screens.idleUntil(() -> Screens.shown(collect).contains("五力模型看外卖行业的竞争"), 10000));
 
 		delete(collect, posts, 1, 3);
@@ -71,6 +71,6 @@ public class OldCollectTest {
 
 		pager.setCurrentItem(1);
 		((ListView) wiki.findViewById(R.id.pulldownview)).performItemClick(null, 1, 0);
-		assertEquals("定位理论", MineSteps.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+		assertEquals("定位理论", Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.manage.mine;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.lantania.eo.Device;
 import com.lantania.eo.R;
 import com.lantania.eo.ReadTabTest;
 import com.lantania.eo.Screens;
@@ -37,7 +37,7 @@ public class ReadDetialPageActivityTest {
 
 	@After
 	public void endProcess() {
-		Device.newProcess();
+		Paths.reset();
 	}
 
 	/** From the main screen: taps this row of 推荐 and waits for the article with its ad. */
@@ -84,7 +84,7 @@ public class ReadDetialPageActivityTest {
 		Intent comments = started("com.manage.comment.CommentActivity");
 		assertEquals("2", comments.getStringExtra("object_id"));
 		assertEquals("post", comments.getStringExtra("type"));
-		Device.withText(page.findViewById(R.id.tag_search_history), "SWOT分析").performClick();
+		Screens.withText(page.findViewById(R.id.tag_search_history), "SWOT分析").performClick();
 		assertEquals("SWOT分析", started("com.manage.encyclopedia.Encyclopedia_Item_Activity").getStringExtra("words_name"));
 		page.findViewById(R.id.ll_ad).performClick();
 		assertEquals("4", started(ReadDetialPageActivity.class.getName()).getStringExtra("post_id"));
@@ -107,18 +107,19 @@ public class ReadDetialPageActivityTest {
 	public void aGuestsFavouriteIsKeptOnTheDevice() throws Exception {
 		ReadDetialPageActivity page = open(StartTest.startToMainScreen(), 1);
 		page.findViewById(R.id.ll_favarite).performClick();
-		assertEquals("收藏成功!", Device.toast());
+		assertEquals("收藏成功!", Screens.toast());
 		String kept = page.getSharedPreferences("Collect_post", 0).getString("2", null);
 		assertEquals("用SWOT分析做一次职业规划", new JSONObject(kept).getString("post_title"));
 		page.findViewById(R.id.ll_favarite).performClick();
-		assertEquals("已取消收藏!", Device.toast());
+		assertEquals("已取消收藏!", Screens.toast());
 		assertFalse(page.getSharedPreferences("Collect_post", 0).contains("2"));
 	}
 
 	@Test
 	public void aReadersFavouriteIsKeptByTheServer() {
 		Activity main = StartTest.startToMainScreen();
-		Device.logIn(main, "reader", "reader123");
+		Paths.logInFromMine(main, "reader", "reader123");
+		main.findViewById(R.id.rl_tag0).performClick();
 		ReadDetialPageActivity page = open(main, 1);
 		final String uid = String.valueOf(Screens.server().user("reader").get("ID"));
 		page.findViewById(R.id.ll_favarite).performClick();
@@ -140,7 +141,7 @@ public class ReadDetialPageActivityTest {
 	public void askingAsAGuestGoesThroughLoginFirst() {
 		ReadDetialPageActivity page = open(StartTest.startToMainScreen(), 1);
 		page.findViewById(R.id.iv_ask).performClick();
-		Device.signIn("reader", "reader123");
+		Paths.logIn("reader", "reader123");
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
 		Intent ask = started(PublishQuestionsActivity.class.getName());
 		assertEquals(2, ask.getIntExtra("type", 0));

@@ -1,6 +1,7 @@
 package com.manage.mine;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Lists;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.lantania.eo.MineSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
@@ -39,10 +39,10 @@ public class SettingsScreensTest {
 		App_Recommend apps = Robolectric.buildActivity(App_Recommend.class).setup().get();
 		ListView list = apps.findViewById(R.id.app_listview);
 		assertTrue(Screens.idleUntil(() -> list.getCount() == 20 + 2, 10000));
-		assertTrue(MineSteps.pull(list));
-		assertTrue(MineSteps.loadMore(list));
+		assertTrue(Lists.pull(list));
+		assertTrue(Lists.tapMore(list));
 		assertTrue(Screens.idleUntil(() -> list.getCount() == 22 + 2, 10000));
-		assertFalse("the second page is the last", MineSteps.loadMore(list));
+		assertFalse("the second page is the last", Lists.tapMore(list));
 		list.performItemClick(null, 22, 0);
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://app.example/apps/21", view.getAction() + " " + view.getDataString());

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantania.eo.Device;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.StartTest;
@@ -56,7 +55,7 @@ public class ShowPicActivityTest {
 		assertTrue(Screens.idleUntil(() -> loaded(pager), 20000));
 		int before = saved();
 		viewer.findViewById(R.id.tv_download).performClick();
-		assertEquals("已保存到图库", Device.toast());
+		assertEquals("已保存到图库", Screens.toast());
 		assertEquals(before + 1, saved());
 	}
 
@@ -89,7 +88,7 @@ public class ShowPicActivityTest {
 	public void withoutTheListOfImagesItSaysSoAndCloses() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPicActivity.class).putExtra("url", "x");
 		ShowPicActivity viewer = Robolectric.buildActivity(ShowPicActivity.class, intent).setup().get();
-		assertEquals("数据异常，图片无法查看", Device.toast());
+		assertEquals("数据异常，图片无法查看", Screens.toast());
 		assertTrue(viewer.isFinishing());
 	}
 }

@@ -1,6 +1,9 @@
 package cn.lantania.middleware.platform;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Paths;
+import com.lantania.eo.Screens;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +19,6 @@ import com.lantania.Constants;
 import com.lantania.RequestCode;
 import com.lantania.common.LantaNiaOpParams;
 import com.lantania.eo.R;
-import com.lantania.eo.ShareSteps;
 import com.lantania.eo.v3.activitys.MoreActivity;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class LantaNiaPlatformTest {
 
 	/** The main screen, 2 s on, when it has set up self-update, QQ and push. */
 	static Activity mainScreenSetUp() {
-		Activity main = ShareSteps.mainScreen();
+		Activity main = StartTest.startToMainScreen();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return main;
 	}
@@ -44,12 +46,12 @@ public class LantaNiaPlatformTest {
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(button).performClick();
 		assertFalse(sheet.isShowing());
-		assertEquals("正在加载...", ShareSteps.toast());
+		assertEquals("正在加载...", Screens.toast());
 	}
 
 	@Test
 	public void recommendTheAppToQQFriendsAndQZone() {
-		MoreActivity more = ShareSteps.moreScreen(mainScreenSetUp());
+		MoreActivity more = Paths.moreScreen(mainScreenSetUp());
 		share(more, R.id.qq_friend);
 		share(more, R.id.qq_qzone);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,8 @@
 package com.lantania.eo.dialog;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Lists;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
-import com.lantania.eo.ShareSteps;
 import com.lantania.eo.unit.PreferenceUtil;
 import com.lantania.eo.utils.SkinBuilder;
 import com.manage.mine.ReadDetialPageActivity;
@@ -30,9 +31,9 @@ public class MSDialogTest {
 
 	/** From the main screen's feed: opens the article and its share sheet. */
 	static ReadDetialPageActivity openSheet() {
-		ShareSteps.tapRow(ShareSteps.mainScreen().getWindow().getDecorView(), R.id.mm_listView2, TITLE);
+		Lists.tapRow(StartTest.startToMainScreen().getWindow().getDecorView(), R.id.mm_listView2, TITLE);
 		final ReadDetialPageActivity page = Screens.next(ReadDetialPageActivity.class);
-		assertTrue(Screens.idleUntil(() -> ShareSteps.shown(page).contains("一个品牌先要回答“我是谁”，才谈得上被记住。"), 20000));
+		assertTrue(Screens.idleUntil(() -> Screens.shown(page.findViewById(android.R.id.content)).contains("一个品牌先要回答“我是谁”，才谈得上被记住。"), 20000));
 		page.findViewById(R.id.ll_share).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MSDialog);
 		return page;
@@ -57,7 +58,7 @@ public class MSDialogTest {
 			sheet.findViewById(id).performClick();
 		}
 		assertTrue("shares " + shares(), Screens.idleUntil(() -> shares() == before + buttons.length, 20000));
-		assertEquals("分享成功", ShareSteps.toast());
+		assertEquals("分享成功", Screens.toast());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.lantania.eo.dialog;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Lists;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +16,6 @@ import android.widget.TextView;
 import com.lantania.eo.Login_Page;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
-import com.lantania.eo.ShareSteps;
 import com.lantania.eo.dao.NewAnswerBean;
 import com.lantania.eo.v3.activitys.NewAnswerActivity;
 import com.lantania.eo.v3.activitys.QuestionDetailActivity;
@@ -32,9 +33,9 @@ public class MsItemsDialogTest {
 	static final String ANSWER = "适合。机会和威胁写外部的：行业变化、公司调整、家庭因素都算。";
 
 	static QuestionDetailActivity openQuestion() {
-		Activity main = ShareSteps.mainScreen();
+		Activity main = StartTest.startToMainScreen();
 		main.findViewById(R.id.rl_tag1).performClick();
-		ShareSteps.tapRow(main.getWindow().getDecorView(), R.id.list, "SWOT分析适合用在个人身上吗？");
+		Lists.tapRow(main.getWindow().getDecorView(), R.id.list, "SWOT分析适合用在个人身上吗？");
 		final QuestionDetailActivity page = Screens.next(QuestionDetailActivity.class);
 		assertTrue(Screens.idleUntil(() -> answer(page) != null, 20000));
 		return page;
@@ -54,7 +55,7 @@ public class MsItemsDialogTest {
 		answer(page).performClick();
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu instanceof MsItemsDialog);
-		ShareSteps.tapRow(menu.getWindow().getDecorView(), R.id.list, choice);
+		Lists.tapRow(menu.getWindow().getDecorView(), R.id.list, choice);
 		return menu;
 	}
 
@@ -66,7 +67,7 @@ public class MsItemsDialogTest {
 		MSDialog sheet = (MSDialog) ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, sheet.findViewById(R.id.rl_font).getVisibility());
 		sheet.findViewById(R.id.qq_friend).performClick();
-		assertTrue(Screens.idleUntil(() -> "分享成功".equals(ShareSteps.toast()), 10000));
+		assertTrue(Screens.idleUntil(() -> "分享成功".equals(Screens.toast()), 10000));
 	}
 
 	@Test

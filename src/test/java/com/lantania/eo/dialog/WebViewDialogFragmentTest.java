@@ -1,6 +1,9 @@
 package com.lantania.eo.dialog;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Lists;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,7 +12,6 @@ import android.view.View;
 
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
-import com.lantania.eo.ShareSteps;
 import com.lantania.eo.v3.activitys.MoreActivity;
 import com.lantania.eo.v3.activitys.WebActivity;
 
@@ -29,8 +31,8 @@ public class WebViewDialogFragmentTest {
 
 	@Test
 	public void adPageSharesToWeiboAndTheSheetIsPutAway() {
-		Activity main = ShareSteps.mainScreen();
-		ShareSteps.tapRow(main.getWindow().getDecorView(), R.id.mm_listView2, "管理课程限时优惠");
+		Activity main = StartTest.startToMainScreen();
+		Lists.tapRow(main.getWindow().getDecorView(), R.id.mm_listView2, "管理课程限时优惠");
 		final WebActivity page = Screens.next(WebActivity.class);
 		menu(page).findViewById(R.id.rl1).performClick();
 		assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sina_weibo) != null, 5000));
@@ -40,7 +42,7 @@ public class WebViewDialogFragmentTest {
 
 	@Test
 	public void pageWithoutShareDataHasNoShareRow() {
-		MoreActivity more = ShareSteps.moreScreen(ShareSteps.mainScreen());
+		MoreActivity more = Paths.moreScreen(StartTest.startToMainScreen());
 		more.findViewById(R.id.rl_user_protocol).performClick();
 		assertEquals(View.GONE, menu(Screens.next(WebActivity.class)).findViewById(R.id.rl1).getVisibility());
 	}

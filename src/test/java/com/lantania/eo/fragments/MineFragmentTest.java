@@ -1,6 +1,8 @@
 package com.lantania.eo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lantania.eo.AccountSteps;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.Login_Page;
 import com.lantania.eo.R;
@@ -36,18 +37,18 @@ public class MineFragmentTest {
 	}
 
 	private static String opens(View mine, int id) {
-		AccountSteps.tap(mine.findViewById(id));
+		Paths.tap(mine.findViewById(id));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
 	@Test
 	public void theTabShowsTheLoggedInAccountWithItsCountsAndOpensEachEntry() throws Exception {
-		String name = AccountSteps.newUser(), fan = AccountSteps.newUser();
-		AccountSteps.api("follow_user&uid=" + AccountSteps.id(fan) + "&follow_uid=" + AccountSteps.id(name));
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD);
-		View mine = AccountSteps.mineTab(main.get());
+		String name = Paths.newUser(), fan = Paths.newUser();
+		Screens.call("action=follow_user&uid=" + Paths.id(fan) + "&follow_uid=" + Paths.id(name));
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), name, Paths.PASSWORD);
+		View mine = Paths.mineTab(main.get());
 		Map<String, Object> user = Screens.server().user(name);
 		assertEquals(name, text(mine, R.id.tv_username));
 		assertEquals("1  新手", text(mine, R.id.tv_progress_float));
@@ -66,21 +67,21 @@ public class MineFragmentTest {
 
 	@Test
 	public void aGuestIsSentToLoginPageInsteadOfTheProfile() {
-		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
+		View mine = Paths.mineTab(StartTest.mainScreen().get());
 		assertEquals(Login_Page.class.getSimpleName(), opens(mine, R.id.rl_tag0));
 	}
 
 	@Test
 	public void reachingTheNextLevelRefreshesTheAccountFromTheServerOnce() throws Exception {
-		String name = AccountSteps.newUser();
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD);
+		String name = Paths.newUser();
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), name, Paths.PASSWORD);
 		Login_Item_Bean stored = AccountUtils.getAccount(main.get());
 		stored.credit = stored.high_credit; // credits earned on the way reach the next level
 		stored.money = 999;
 		main.pause();
 		main.resume();
-		View mine = AccountSteps.mineTab(main.get());
+		View mine = Paths.mineTab(main.get());
 		final String money = String.valueOf(Screens.server().user(name).get("money"));
 		assertTrue(Screens.idleUntil(() -> money.equals(text(mine, R.id.tv_coins)), 20000));
 		Login_Item_Bean now = AccountUtils.getAccount(main.get());
@@ -89,15 +90,15 @@ public class MineFragmentTest {
 
 	@Test
 	public void fontSizeAndNightModeAreSetFromTheTab() {
-		View mine = AccountSteps.mineTab(AccountSteps.mainScreen().get());
-		AccountSteps.tap(mine.findViewById(R.id.ripple_font));
+		View mine = Paths.mineTab(StartTest.mainScreen().get());
+		Paths.tap(mine.findViewById(R.id.ripple_font));
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_big).performClick();
 		PreferenceUtil prefs = PreferenceUtil.getInstance(mine.getContext());
 		assertEquals(3, prefs.getInt("detialSize", 2));
-		AccountSteps.tap(mine.findViewById(R.id.ripple_night));
+		Paths.tap(mine.findViewById(R.id.ripple_night));
 		assertTrue(SkinBuilder.isNight && prefs.getBoolean("nightMode", false));
 		assertEquals("日间模式", text(mine, R.id.tv_switch_night));
-		AccountSteps.tap(mine.findViewById(R.id.ripple_night));
+		Paths.tap(mine.findViewById(R.id.ripple_night));
 		assertTrue(!SkinBuilder.isNight);
 		assertEquals("夜间模式", text(mine, R.id.tv_switch_night));
 	}

@@ -1,6 +1,8 @@
 package com.lantania.eo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Lists;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class QuestionsHomeFragmentTest {
 
 	@After
 	public void loggedOut() {
-		QaSteps.logOut();
+		Paths.reset();
 	}
 
 	static Intent started() {
@@ -41,16 +41,16 @@ public class QuestionsHomeFragmentTest {
 	/** Focus banner, the questions, today's questions through the filter dialog, the entries. */
 	@Test
 	public void tabShowsBannerQuestionsTodaysFilterAndEntries() {
-		QuestionsHomeFragment tab = QaSteps.qaTab();
+		QuestionsHomeFragment tab = Paths.qaTab();
 		View root = tab.getView();
-		ListView list = QaSteps.list(root);
+		ListView list = Lists.list(root);
 		assertTrue(Screens.idleUntil(() -> tab.viewpager.getAdapter() != null, 10000));
 		assertEquals(View.VISIBLE, tab.imageCircles[2].getVisibility());
 		assertEquals(View.GONE, tab.imageCircles[3].getVisibility());
 		assertEquals(20, tab.mAdapter.getCount());
 		Map<String, Object> newest = Collections.max(Screens.server().table("questions"),
 				Comparator.comparing(q -> ((Number) q.get("t")).longValue()));
-		assertEquals(newest.get("q_title"), QaSteps.title(list, 2));
+		assertEquals(newest.get("q_title"), Lists.title(list, 2));
 		for (int i = 0; i < tab.viewpager.getChildCount(); i++) {
 			View slide = tab.viewpager.getChildAt(i);
 			if (Screens.texts(slide).contains("新品牌如何找到自己的定位？")) {
@@ -58,7 +58,7 @@ public class QuestionsHomeFragmentTest {
 			}
 		}
 		assertEquals("1", started().getStringExtra("post_id"));
-		QaSteps.rowView(list, QaSteps.row(list, "新品牌如何找到自己的定位？")).findViewById(R.id.tv_object_name).performClick();
+		Lists.rowView(list, Lists.position(list, "新品牌如何找到自己的定位？")).findViewById(R.id.tv_object_name).performClick();
 		assertEquals("定位理论", started().getStringExtra("words_name"));
 
 		root.findViewById(R.id.iv_filter).performClick();
@@ -80,28 +80,27 @@ public class QuestionsHomeFragmentTest {
 
 	@Test
 	public void loadMoreAppendsPagesAndStopsAtTheLast() {
-		QuestionsHomeFragment tab = QaSteps.qaTab();
-		ListView list = QaSteps.list(tab.getView());
-		String first = QaSteps.title(list, 2);
-		while (QaSteps.loadMore(list)) {
-			assertEquals(first, QaSteps.title(list, 2));
+		QuestionsHomeFragment tab = Paths.qaTab();
+		ListView list = Lists.list(tab.getView());
+		String first = Lists.title(list, 2);
+		while (Lists.loadMore(list)) {
+			assertEquals(first, Lists.title(list, 2));
 		}
 		assertEquals(Screens.server().table("questions").size(), tab.mAdapter.getCount());
-		assertEquals(View.GONE, QaSteps.footer(list).getVisibility());
+		assertEquals(View.GONE, Lists.footer(list).getVisibility());
 	}
 
 	/** A guest is sent to log in; a user with less gold than the reward limit is told so. */
 	@Test
 	public void askNeedsLoginThenEnoughGold() throws Exception {
 		String poor = "poor" + System.nanoTime();
-		String uid = new JSONObject(QaSteps.call("action", "reg", "username", poor, "email", poor + "@example.com",
-				"password", "pw12345")).getJSONObject("data").getString("ID");
-		QaSteps.call("action", "ask_create", "uid", uid, "q_title", "谁来帮帮我？", "offer_reward", "20");
-		View ask = QaSteps.qaTab().getView().findViewById(R.id.iv_ask);
+		String uid = Screens.newUser(poor, "pw12345");
+		Screens.api("ask_create", "uid", uid, "q_title", "谁来帮帮我？", "offer_reward", "20");
+		View ask = Paths.qaTab().getView().findViewById(R.id.iv_ask);
 		ask.performClick();
-		QaSteps.logIn(poor, "pw12345");
+		Paths.logIn(poor, "pw12345");
 		ask.performClick();
-		assertEquals("金币太少,无法提问,", QaSteps.toast());
+		assertEquals("金币太少,无法提问,", Screens.toast());
 		assertNull(started());
 	}
 }

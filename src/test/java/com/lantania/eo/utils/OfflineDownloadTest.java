@@ -1,6 +1,7 @@
 package com.lantania.eo.utils;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lantania.eo.FirstPageOneView;
-import com.lantania.eo.MineSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.fragments.QuestionsHomeFragment;
@@ -35,15 +35,15 @@ public class OfflineDownloadTest {
 
 	@Test
 	public void whatTheMineTabSavesIsReadByTheQuestionsTabAQuestionAndAnArticleOffline() {
-		Activity main = MineSteps.logIn("reader", "reader123");
-		MineSteps.tap(main, R.id.ripple_download);
-		assertTrue(Screens.idleUntil(() -> "离线下载完成".equals(MineSteps.lastToast()), 60000));
+		Activity main = Paths.startLoggedIn("reader", "reader123");
+		Paths.tap(Paths.mine(main).findViewById(R.id.ripple_download));
+		assertTrue(Screens.idleUntil(() -> "离线下载完成".equals(Screens.toast()), 60000));
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		main.findViewById(R.id.ll_bottom).findViewById(R.id.rl_tag1).performClick();
 		FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
-		assertTrue(Screens.idleUntil(() -> MineSteps.fragmentView(fm, QuestionsHomeFragment.class) != null, 10000));
-		ListView questions = MineSteps.fragmentView(fm, QuestionsHomeFragment.class).findViewById(R.id.list);
+		assertTrue(Screens.idleUntil(() -> Screens.fragmentView(fm, QuestionsHomeFragment.class) != null, 10000));
+		ListView questions = Screens.fragmentView(fm, QuestionsHomeFragment.class).findViewById(R.id.list);
 		assertTrue(Screens.idleUntil(() -> questions.getCount() > 20, 10000));
 		questions.performItemClick(null, 2, 0);
 		QuestionDetailActivity question = Screens.next(QuestionDetailActivity.class);
@@ -51,7 +51,7 @@ public class OfflineDownloadTest {
 		String title = String.valueOf(Screens.server().table("questions").stream().filter(q -> id.equals(q.get("id"))).findFirst().get().get("q_title"));
 		assertTrue(Screens.shown(question), Screens.idleUntil(() -> Screens.shown(question).contains(title), 10000));
 
-		((ListView) MineSteps.fragmentView(fm, FirstPageOneView.class).findViewById(R.id.mm_listView2)).performItemClick(null, 2, 0);
+		((ListView) Screens.fragmentView(fm, FirstPageOneView.class).findViewById(R.id.mm_listView2)).performItemClick(null, 2, 0);
 		ReadDetialPageActivity article = Screens.next(ReadDetialPageActivity.class);
 		assertTrue(Screens.shown(article), Screens.idleUntil(() -> Screens.shown(article).contains("为什么说定位是品牌的起点"), 10000));
 		String html = shadowOf((WebView) article.findViewById(R.id.show_detail_message)).getLastLoadDataWithBaseURL().data;
@@ -61,10 +61,10 @@ public class OfflineDownloadTest {
 
 	@Test
 	public void withoutANetworkNothingIsDownloaded() {
-		Activity main = MineSteps.startOnMineTab();
+		Activity main = Paths.startOnMineTab();
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		MineSteps.tap(main, R.id.ripple_download);
-		assertEquals("无网络连接！", MineSteps.lastToast());
-		assertEquals(View.VISIBLE, MineSteps.mine(main).findViewById(R.id.download_img).getVisibility());
+		Paths.tap(Paths.mine(main).findViewById(R.id.ripple_download));
+		assertEquals("无网络连接！", Screens.toast());
+		assertEquals(View.VISIBLE, Paths.mine(main).findViewById(R.id.download_img).getVisibility());
 	}
 }

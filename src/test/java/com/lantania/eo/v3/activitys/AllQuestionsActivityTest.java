@@ -1,13 +1,14 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Lists;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.dao.Main_Model_List;
@@ -25,11 +26,11 @@ public class AllQuestionsActivityTest {
 	/** From an article on the main screen to the questions about it; a tap opens that one. Also a wiki entry's. */
 	@Test
 	public void questionsAboutAnArticleOpenTheOneTapped() {
-		ListView feed = (ListView) QaSteps.mainScreen().findViewById(R.id.mm_listView2);
+		ListView feed = (ListView) StartTest.startToMainScreen().findViewById(R.id.mm_listView2);
 		for (int i = 0; i < feed.getCount(); i++) {
 			Object o = feed.getAdapter().getItem(i);
 			if (o instanceof Main_Model_List && "2".equals(((Main_Model_List) o).getID())) {
-				QaSteps.tap(feed, i);
+				Lists.tapRow(feed, i);
 			}
 		}
 		ReadDetialPageActivity post = Screens.next(ReadDetialPageActivity.class);
@@ -38,12 +39,12 @@ public class AllQuestionsActivityTest {
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 		}, 10000));
 		AllQuestionsActivity all = Screens.next(AllQuestionsActivity.class);
-		int n = QaSteps.rows("questions", "type", "post", "object_id", 2).size();
-		assertTrue(QaSteps.shows(all, "针对此回答的提问（" + Math.min(n, 20) + ")"));
-		QaSteps.tap(all.list, 1);
+		int n = Screens.rows("questions", "type", "post", "object_id", 2).size();
+		Screens.await(all, "针对此回答的提问（" + Math.min(n, 20) + ")");
+		Lists.tapRow(all.list, 1);
 		assertEquals(all.mAdapter.getItem(0).id, Screens.next(QuestionDetailActivity.class).id);
 		AllQuestionsActivity wiki = Robolectric.buildActivity(AllQuestionsActivity.class,
 				new Intent().putExtra("type", AllQuestionsActivity.TYPE_WIKI).putExtra("id", "1")).setup().get();
-		assertTrue(QaSteps.shows(wiki, "针对此回答的提问（" + QaSteps.rows("questions", "type", "wiki", "object_id", 1).size() + ")"));
+		Screens.await(wiki, "针对此回答的提问（" + Screens.rows("questions", "type", "wiki", "object_id", 1).size() + ")");
 	}
 }

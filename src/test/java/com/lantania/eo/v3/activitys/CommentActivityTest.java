@@ -1,12 +1,13 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Login_Page;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
@@ -21,7 +22,7 @@ public class CommentActivityTest {
 
 	@After
 	public void loggedOut() {
-		QaSteps.logOut();
+		Paths.reset();
 	}
 
 	static void answer(CommentActivity c, String text) {
@@ -34,31 +35,31 @@ public class CommentActivityTest {
 	@Test
 	public void answerAfterLoggingInShowsUnderTheQuestion() {
 		QuestionDetailActivity d = QuestionDetailActivityTest.open("小团队要不要写周报？");
-		assertTrue(QaSteps.shows(d, "0条回答"));
+		Screens.await(d, "0条回答");
 		d.rl_answer.performClick();
-		QaSteps.logIn("reader", "reader123");
-		QaSteps.back(d);
+		Paths.logIn("reader", "reader123");
+		Screens.back(d);
 		CommentActivity c = Screens.next(CommentActivity.class);
 		assertTrue(Screens.shown(c).contains("小团队要不要写周报？"));
 		answer(c, "写，但只写结论和需要的帮助。");
-		assertEquals("3", QaSteps.rows("answers", "content", "写，但只写结论和需要的帮助。").get(0).get("uid"));
-		QaSteps.result(c, d);
-		assertTrue(QaSteps.shows(d, "1条回答"));
+		assertEquals("3", Screens.rows("answers", "content", "写，但只写结论和需要的帮助。").get(0).get("uid"));
+		Screens.returnResult(c, d);
+		Screens.await(d, "1条回答");
 		assertTrue(Screens.shown(d).contains("写，但只写结论和需要的帮助。"));
 	}
 
 	@Test
 	public void anEmptyAnswerIsRefusedAndTheNextTryIsSent() {
-		QaSteps.logIn(null, "professor", "professor123");
-		Object id = QaSteps.rows("questions", "q_title", "小团队要不要写周报？（二）").get(0).get("id");
+		Paths.logIn(Screens.build(Login_Page.class, new Intent()), "professor", "professor123");
+		Object id = Screens.rows("questions", "q_title", "小团队要不要写周报？（二）").get(0).get("id");
 		QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
 				new Intent().putExtra("post_id", (String) id)).setup().get();
 		assertTrue(Screens.idleUntil(d.rl_answer::isClickable, 10000));
 		d.rl_answer.performClick();
 		CommentActivity c = Screens.next(CommentActivity.class);
 		c.findViewById(R.id.tv_all_read).performClick();
-		assertEquals("回答不能为空", QaSteps.toast());
+		assertEquals("回答不能为空", Screens.toast());
 		answer(c, "要写。");
-		assertEquals(1, QaSteps.rows("answers", "content", "要写。", "qid", id).size());
+		assertEquals(1, Screens.rows("answers", "content", "要写。", "qid", id).size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.lantania.eo.Login_Page;
 import com.lantania.eo.ManagerApplication;
-import com.lantania.eo.MineSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.beans.ask.bean.ExpertInfo;
@@ -37,11 +37,11 @@ public class FollowsTest {
 
 	@Test
 	public void fansAndFollowsListsOpenAProfileThatFollowsAndUnfollows() {
-		String uid = MineSteps.newUser("m9fol");
-		MineSteps.api("follow_user", "uid", "2", "follow_uid", uid);
-		MineSteps.api("follow_user", "uid", uid, "follow_uid", "4");
-		Activity main = MineSteps.logIn("m9fol", "m9fol");
-		MyInteractiveActivity lists = shows(MineSteps.open(main, R.id.ll_followed, MyInteractiveActivity.class), "李老师");
+		String uid = Screens.newUser("m9fol", "m9fol");
+		Screens.api("follow_user", "uid", "2", "follow_uid", uid);
+		Screens.api("follow_user", "uid", uid, "follow_uid", "4");
+		Activity main = Paths.startLoggedIn("m9fol", "m9fol");
+		MyInteractiveActivity lists = shows(Paths.open(main, R.id.ll_followed, MyInteractiveActivity.class), "李老师");
 		assertTrue(Screens.shown(lists), Screens.shown(lists).contains("我的粉丝\n我关注的"));
 		shows(lists, "王教授");
 
@@ -51,7 +51,7 @@ public class FollowsTest {
 		assertEquals("关注他", follow.getText().toString());
 		follow.performClick();
 		assertTrue(Screens.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
-		assertEquals("关注成功", MineSteps.lastToast());
+		assertEquals("关注成功", Screens.toast());
 		assertEquals(1, follows(uid, "2"));
 		follow.performClick();
 		assertTrue(Screens.idleUntil(() -> "关注他".equals(follow.getText().toString()), 10000));

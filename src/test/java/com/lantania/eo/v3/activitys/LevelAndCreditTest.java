@@ -1,11 +1,13 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Lists;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.AdapterView;
 
-import com.lantania.eo.AccountSteps;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
@@ -23,14 +25,14 @@ public class LevelAndCreditTest {
 
 	@Test
 	public void theLevelScreenLeadsToTodaysTasksAndATasksDetail() throws Exception {
-		String name = AccountSteps.newUser();
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD); // the day's login earns 5
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag1));
+		String name = Paths.newUser();
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), name, Paths.PASSWORD); // the day's login earns 5
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.rl_tag1));
 		final LevelNickNameActivity level = Screens.next(LevelNickNameActivity.class);
 		assertTrue(Screens.idleUntil(() -> Screens.shown(level).contains("5/50"), 20000));
 		assertTrue(Screens.shown(level).contains("+5"));
-		assertTrue(AccountSteps.rows((AdapterView<?>) level.findViewById(R.id.listview))
+		assertTrue(Lists.rows((AdapterView<?>) level.findViewById(R.id.listview))
 				.containsAll(Arrays.asList("新手", "学徒", "大师", "3000")));
 
 		level.findViewById(R.id.rl_today).performClick();
@@ -38,9 +40,9 @@ public class LevelAndCreditTest {
 		assertTrue(Screens.idleUntil(() -> Screens.shown(tasks).contains("(已完成1/5)"), 20000));
 		assertTrue(Screens.shown(tasks).contains("(已完成0/2)"));
 		AdapterView<?> daily = (AdapterView<?>) tasks.findViewById(R.id.today_listview);
-		assertEquals("每日登录", AccountSteps.rows(daily).get(0));
+		assertEquals("每日登录", Lists.rows(daily).get(0));
 
-		AccountSteps.tapRow(daily, 0);
+		Lists.tapRow(daily, 0);
 		final TodayCreditDetailActivity detail = Screens.next(TodayCreditDetailActivity.class);
 		assertTrue(Screens.idleUntil(() -> Screens.shown(detail).contains("已完成"), 20000));
 		assertTrue(Screens.shown(detail).contains("每日登录") && Screens.shown(detail).contains("每天第一次登录"));

@@ -1,6 +1,7 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lantania.eo.MineSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 
@@ -29,11 +29,11 @@ public class MessagesTest {
 
 	@Test
 	public void groupsShowUnreadCountsAndMessagesAreReadAndDeleted() {
-		String uid = MineSteps.newUser("m9msg");
-		MineSteps.api("follow_user", "uid", "2", "follow_uid", uid);
-		MineSteps.api("follow_user", "uid", "4", "follow_uid", uid);
-		Activity main = MineSteps.logIn("m9msg", "m9msg");
-		final MessageGroupActivity groups = MineSteps.open(main, R.id.rl_tag2, MessageGroupActivity.class);
+		String uid = Screens.newUser("m9msg", "m9msg");
+		Screens.api("follow_user", "uid", "2", "follow_uid", uid);
+		Screens.api("follow_user", "uid", "4", "follow_uid", uid);
+		Activity main = Paths.startLoggedIn("m9msg", "m9msg");
+		final MessageGroupActivity groups = Paths.open(main, R.id.rl_tag2, MessageGroupActivity.class);
 		assertTrue(Screens.shown(groups), Screens.idleUntil(() -> Screens.shown(groups).contains("新的关注"), 10000));
 		assertTrue(Screens.shown(groups), Screens.shown(groups).matches("(?s).*我的消息\n2\n.*新的关注\n王教授关注了你.*"));
 

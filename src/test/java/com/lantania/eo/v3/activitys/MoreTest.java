@@ -1,6 +1,7 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lantania.eo.AboutActivity;
-import com.lantania.eo.MineSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.utils.PathHolder;
@@ -33,11 +33,11 @@ public class MoreTest {
 
 	@Test
 	public void settingsClearTheCacheCheckTheVersionAndOpenTheirPages() throws Exception {
-		Activity main = MineSteps.startOnMineTab();
+		Activity main = Paths.startOnMineTab();
 		File post = new File(PathHolder.POST_CACHE, "m9"), image = new File(PathHolder.IMAGE_LOADER_PATH, "m9");
 		Files.write(post.toPath(), new byte[2048]);
 		Files.write(image.toPath(), new byte[2048]);
-		MoreActivity more = MineSteps.open(main, R.id.rl_tag8, MoreActivity.class);
+		MoreActivity more = Paths.open(main, R.id.rl_tag8, MoreActivity.class);
 		TextView size = more.findViewById(R.id.tv_cache_size);
 		more.findViewById(R.id.ll_clear_cache).performClick();
 		assertTrue(Screens.idleUntil(() -> "清除完毕".equals(size.getText().toString()), 10000));
@@ -45,13 +45,13 @@ public class MoreTest {
 		assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
 
 		more.findViewById(R.id.ll_check_update).performClick();
-		assertTrue(Screens.idleUntil(() -> "当前为最新版本".equals(MineSteps.lastToast()), 10000));
+		assertTrue(Screens.idleUntil(() -> "当前为最新版本".equals(Screens.toast()), 10000));
 		assertFalse(more.dialog.isShowing());
 
 		more.findViewById(R.id.ll_aboutus).performClick();
 		assertTrue(Screens.shown(Screens.next(AboutActivity.class)).contains("关于我们\n"));
 		more.findViewById(R.id.rl_user_protocol).performClick();
-		assertTrue(MineSteps.started(WebActivity.class).getStringExtra("url").endsWith("#node2"));
+		assertTrue(Screens.started(WebActivity.class).getStringExtra("url").endsWith("#node2"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		for (int id : new int[] {R.id.qq_friend, R.id.qq_qzone}) {

@@ -1,12 +1,13 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.lantania.eo.AccountSteps;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.Login_Page;
 import com.lantania.eo.R;
@@ -32,45 +33,45 @@ public class PasswordActivityTest {
 	}
 
 	private static PasswordActivity modify(String name) {
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, name, AccountSteps.PASSWORD);
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag8));
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), name, Paths.PASSWORD);
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.rl_tag8));
 		Screens.next(MoreActivity.class).findViewById(R.id.rl_modify_pwd).performClick();
 		return Screens.next(PasswordActivity.class);
 	}
 
 	@Test
 	public void aLoggedInUserChangesThePasswordFromMore() throws Exception {
-		String name = AccountSteps.newUser();
+		String name = Paths.newUser();
 		PasswordActivity screen = modify(name);
 		assertTrue(Screens.shown(screen).contains("修改密码"));
-		assertFalse(save(screen, AccountSteps.PASSWORD, "newpass1", "newpass2"));
-		assertTrue(AccountSteps.toasted("两次输入的密码不相同"));
-		assertTrue(save(screen, AccountSteps.PASSWORD, "newpass1", "newpass1"));
-		assertTrue(AccountSteps.toasted("密码修改成功"));
+		assertFalse(save(screen, Paths.PASSWORD, "newpass1", "newpass2"));
+		assertTrue(Screens.toasted("两次输入的密码不相同"));
+		assertTrue(save(screen, Paths.PASSWORD, "newpass1", "newpass1"));
+		assertTrue(Screens.toasted("密码修改成功"));
 		assertEquals("newpass1", Screens.server().user(name).get("password"));
 	}
 
 	@Test
 	public void aWrongOldPasswordGetsTheServersMessageAndChangesNothing() throws Exception {
-		String name = AccountSteps.newUser();
+		String name = Paths.newUser();
 		save(modify(name), "wrongpw", "newpass1", "newpass1");
-		assertTrue(AccountSteps.toasted("原密码错误"));
-		assertEquals(AccountSteps.PASSWORD, Screens.server().user(name).get("password"));
+		assertTrue(Screens.toasted("原密码错误"));
+		assertEquals(Paths.PASSWORD, Screens.server().user(name).get("password"));
 	}
 
 	@Test
 	public void aForgottenPasswordIsResetByEmailFromLoginPage() throws Exception {
-		String name = AccountSteps.newUser();
-		ActivityController<BottomActivity> main = AccountSteps.mainScreen();
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.tv_login));
+		String name = Paths.newUser();
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.tv_login));
 		Screens.next(Login_Page.class).findViewById(R.id.tv_forget).performClick();
 		PasswordActivity screen = Screens.next(PasswordActivity.class);
 		assertTrue(Screens.shown(screen).contains("找回密码"));
 		assertFalse(save(screen, "not-a-mail"));
-		assertTrue(AccountSteps.toasted("邮箱格式不正确"));
+		assertTrue(Screens.toasted("邮箱格式不正确"));
 		assertTrue(save(screen, name + "@example.com"));
-		assertTrue(AccountSteps.toasted("链接已发至你邮箱"));
+		assertTrue(Screens.toasted("链接已发至你邮箱"));
 		assertTrue(Screens.server().user(name).get("reset_token") != null);
 	}
 }

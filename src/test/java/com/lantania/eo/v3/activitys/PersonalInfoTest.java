@@ -1,6 +1,9 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.StartTest;
+import com.lantania.eo.Lists;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lantania.eo.AccountSteps;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
@@ -42,10 +44,10 @@ public class PersonalInfoTest {
 	private ActivityController<BottomActivity> main;
 
 	private ActivityController<PersonalInfoActivity> profile(String name, String password) {
-		main = AccountSteps.mainScreen();
-		AccountSteps.logInFromMine(main, name, password);
-		AccountSteps.tap(AccountSteps.mineTab(main.get()).findViewById(R.id.rl_tag0));
-		return AccountSteps.open(PersonalInfoActivity.class);
+		main = StartTest.mainScreen();
+		Paths.logInFromMine(main.get(), name, password);
+		Paths.tap(Paths.mineTab(main.get()).findViewById(R.id.rl_tag0));
+		return Screens.open(PersonalInfoActivity.class);
 	}
 
 	private static ModifyExportInfoActivity edit(Activity from, int row) {
@@ -66,13 +68,13 @@ public class PersonalInfoTest {
 
 	@Test
 	public void aNewNicknameIsSavedAndShownOnTheProfileAndTheMineTab() throws Exception {
-		String name = AccountSteps.newUser();
-		ActivityController<PersonalInfoActivity> profile = profile(name, AccountSteps.PASSWORD);
+		String name = Paths.newUser();
+		ActivityController<PersonalInfoActivity> profile = profile(name, Paths.PASSWORD);
 		assertTrue(Screens.shown(profile.get()).contains(name));
 		ModifyExportInfoActivity editor = edit(profile.get(), R.id.rl_nickname);
 		assertEquals(name, info(editor));
 		assertFalse(save(editor, "王"));
-		assertTrue(AccountSteps.toasted("昵称长度不对(2~16)"));
+		assertTrue(Screens.toasted("昵称长度不对(2~16)"));
 		assertTrue(save(editor, "市场新人"));
 		assertEquals("市场新人", Screens.server().user(name).get("display_name"));
 		profile.pause().resume();
@@ -83,11 +85,11 @@ public class PersonalInfoTest {
 
 	@Test
 	public void theEmailUnderOtherIsCheckedAndSaved() throws Exception {
-		String name = AccountSteps.newUser();
-		ModifyExportInfoActivity editor = edit(profile(name, AccountSteps.PASSWORD).get(), R.id.rl_other);
+		String name = Paths.newUser();
+		ModifyExportInfoActivity editor = edit(profile(name, Paths.PASSWORD).get(), R.id.rl_other);
 		assertEquals(name + "@example.com", info(editor));
 		assertFalse(save(editor, "not-a-mail"));
-		assertTrue(AccountSteps.toasted("邮箱格式不正确"));
+		assertTrue(Screens.toasted("邮箱格式不正确"));
 		assertTrue(save(editor, name + "@example.net"));
 		assertEquals(name + "@example.net", Screens.server().user(name).get("user_email"));
 	}
@@ -97,25 +99,25 @@ public class PersonalInfoTest {
 		try {
 			PersonalInfoActivity profile = profile("teacher", "teacher123").get();
 			profile.findViewById(R.id.rl_expert).performClick();
-			ActivityController<ModifyExportInfoActivity> list = AccountSteps.open(ModifyExportInfoActivity.class);
+			ActivityController<ModifyExportInfoActivity> list = Screens.open(ModifyExportInfoActivity.class);
 			AdapterView<?> rows = (AdapterView<?>) list.get().findViewById(R.id.listview);
-			assertTrue(AccountSteps.rows(rows).contains("某商学院"));
-			AccountSteps.tapRow(rows, 1);
+			assertTrue(Lists.rows(rows).contains("某商学院"));
+			Lists.tapRow(rows, 1);
 			ModifyExportInfoActivity editor = Screens.next(ModifyExportInfoActivity.class);
 			assertEquals("某商学院", info(editor));
 			assertTrue(save(editor, "某大学"));
 			assertTrue(Screens.server().user("teacher").get("expert_info").toString().contains("某大学"));
 			list.pause().resume();
-			assertTrue(AccountSteps.rows(rows).contains("某大学"));
+			assertTrue(Lists.rows(rows).contains("某大学"));
 		} finally {
-			AccountSteps.api("edit_expertinfo&uid=2&meta_key=company&info=%E6%9F%90%E5%95%86%E5%AD%A6%E9%99%A2");
+			Screens.call("action=edit_expertinfo&uid=2&meta_key=company&info=%E6%9F%90%E5%95%86%E5%AD%A6%E9%99%A2");
 		}
 	}
 
 	@Test
 	public void pickedDomainsAreSentAndShown() throws Exception {
-		String name = AccountSteps.newUser();
-		PersonalInfoActivity profile = profile(name, AccountSteps.PASSWORD).get();
+		String name = Paths.newUser();
+		PersonalInfoActivity profile = profile(name, Paths.PASSWORD).get();
 		profile.findViewById(R.id.ll_good).performClick();
 		final AddCategoryActivity add = Screens.next(AddCategoryActivity.class);
 		final AdapterView<?> groups = (AdapterView<?>) add.findViewById(R.id.listview);
@@ -125,16 +127,16 @@ public class PersonalInfoTest {
 			grid.getAdapter().getView(pick[1], null, grid).findViewById(R.id.rl_view).performClick();
 		}
 		add.findViewById(R.id.tv_all_read).performClick();
-		AccountSteps.returnResult(add, profile);
+		Screens.returnResult(add, profile);
 		assertTrue(Screens.idleUntil(() -> Arrays.asList("11", "22").equals(Screens.server().user(name).get("domains")), 20000));
-		assertEquals(Arrays.asList("品牌", "战略"), AccountSteps.rows((AdapterView<?>) profile.findViewById(R.id.gridview)));
+		assertEquals(Arrays.asList("品牌", "战略"), Lists.rows((AdapterView<?>) profile.findViewById(R.id.gridview)));
 	}
 
 	@Test
 	public void aPhotoFromTheCameraIsCroppedAndUploadedAsTheAvatar() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		String name = AccountSteps.newUser();
-		PersonalInfoActivity profile = profile(name, AccountSteps.PASSWORD).get();
+		String name = Paths.newUser();
+		PersonalInfoActivity profile = profile(name, Paths.PASSWORD).get();
 		profile.findViewById(R.id.rl_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();

@@ -1,6 +1,9 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Lists;
+import com.lantania.eo.Login_Page;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.lantania.eo.QaSteps;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.fragments.QuestionsHomeFragment;
@@ -34,7 +36,7 @@ public class PublishQuestionsActivityTest {
 
 	@After
 	public void loggedOut() {
-		QaSteps.logOut();
+		Paths.reset();
 	}
 
 	static void title(Activity a, String title) {
@@ -69,10 +71,10 @@ public class PublishQuestionsActivityTest {
 	/** Up to three categories, a reward, an invitation; the question then heads the Q&A tab. */
 	@Test
 	public void askFromTheQaTabWithCategoryRewardAndInvitation() {
-		QuestionsHomeFragment tab = QaSteps.qaTab();
+		QuestionsHomeFragment tab = Paths.qaTab();
 		View root = tab.getView();
 		root.findViewById(R.id.iv_ask).performClick();
-		QaSteps.logIn("reader", "reader123");
+		Paths.logIn("reader", "reader123");
 		root.findViewById(R.id.iv_ask).performClick();
 		PublishQuestionsActivity pub = Screens.next(PublishQuestionsActivity.class);
 		title(pub, "周报该写多长？");
@@ -83,28 +85,28 @@ public class PublishQuestionsActivityTest {
 		pick(groups, 1, 0);
 		pick(groups, 1, 2);
 		pick(groups, 2, 0);
-		assertEquals("最多只能选择3个标签", QaSteps.toast());
+		assertEquals("最多只能选择3个标签", Screens.toast());
 		add.findViewById(R.id.tv_all_read).performClick();
-		QaSteps.result(add, pub);
+		Screens.returnResult(add, pub);
 		assertTrue(Screens.shown(pub).contains("品牌\n团队\n流程"));
 		submit(pub, R.id.rl_tag0);
 
-		Map<String, Object> q = QaSteps.rows("questions", "q_title", "周报该写多长？").get(0);
+		Map<String, Object> q = Screens.rows("questions", "q_title", "周报该写多长？").get(0);
 		assertEquals(3, ((java.util.List<?>) q.get("cates")).size());
-		assertEquals(1, QaSteps.rows("questions", "q_title", "周报该写多长？", "reward", 5).size());
-		assertEquals(1, QaSteps.rows("invites", "qid", q.get("id"), "uid", "2").size());
-		QaSteps.result(pub, tab.getActivity());
-		ListView list = QaSteps.list(root);
-		assertTrue(Screens.idleUntil(() -> "周报该写多长？".equals(QaSteps.title(list, 2)), 10000));
+		assertEquals(1, Screens.rows("questions", "q_title", "周报该写多长？", "reward", 5).size());
+		assertEquals(1, Screens.rows("invites", "qid", q.get("id"), "uid", "2").size());
+		Screens.returnResult(pub, tab.getActivity());
+		ListView list = Lists.list(root);
+		assertTrue(Screens.idleUntil(() -> "周报该写多长？".equals(Lists.title(list, 2)), 10000));
 	}
 
 	@Test
 	public void titleIsRequiredAndTheRewardMustLieWithinTheLimits() {
-		QaSteps.logIn(null, "editor", "editor123");
+		Paths.logIn(Screens.build(Login_Page.class, new Intent()), "editor", "editor123");
 		PublishQuestionsActivity pub = Robolectric.buildActivity(PublishQuestionsActivity.class,
 				new Intent().putExtra("type", 0)).setup().get();
 		pub.findViewById(R.id.tv_all_read).performClick();
-		assertEquals("标题不能为空", QaSteps.toast());
+		assertEquals("标题不能为空", Screens.toast());
 		title(pub, "奖励够吗？");
 		assertTrue(Screens.idleUntil(() -> pub.isLoadData, 10000));
 		pub.findViewById(R.id.tv_all_read).performClick();
@@ -112,10 +114,10 @@ public class PublishQuestionsActivityTest {
 		EditText coins = (EditText) reward.findViewById(R.id.et_coins);
 		coins.setText("4");
 		reward.findViewById(R.id.tv_next).performClick();
-		assertEquals("至少5个金币", QaSteps.toast());
+		assertEquals("至少5个金币", Screens.toast());
 		coins.setText(String.valueOf(pub.bean.data.my_gold + 1));
 		reward.findViewById(R.id.tv_next).performClick();
-		assertEquals("您的金币不足", QaSteps.toast());
+		assertEquals("您的金币不足", Screens.toast());
 		assertNull(pub.mInviteWindow);
 	}
 
@@ -131,22 +133,22 @@ public class PublishQuestionsActivityTest {
 	/** Asked from an article or a wiki entry, a question carries the link (and, if ticked, a comment). */
 	@Test
 	public void askAboutAnArticleOrAWikiEntry() {
-		QaSteps.logIn(null, "editor", "editor123");
+		Paths.logIn(Screens.build(Login_Page.class, new Intent()), "editor", "editor123");
 		PublishQuestionsActivity pub = ask(Robolectric.buildActivity(ReadDetialPageActivity.class,
 				new Intent().putExtra("post_id", "2")).setup().get());
-		assertTrue(QaSteps.shows(pub, "原文章：用SWOT分析做一次职业规划"));
+		Screens.await(pub, "原文章：用SWOT分析做一次职业规划");
 		title(pub, "SWOT要多久更新一次？");
 		((CheckBox) pub.findViewById(R.id.cb_comment)).setChecked(true);
 		submit(pub, R.id.rl_tag1);
-		assertEquals(1, QaSteps.rows("questions", "q_title", "SWOT要多久更新一次？", "type", "post", "object_id", 2,
+		assertEquals(1, Screens.rows("questions", "q_title", "SWOT要多久更新一次？", "type", "post", "object_id", 2,
 				"reward", 10).size());
-		assertEquals(1, QaSteps.rows("comments", "content", "SWOT要多久更新一次？", "object_id", 2).size());
+		assertEquals(1, Screens.rows("comments", "content", "SWOT要多久更新一次？", "object_id", 2).size());
 
 		pub = ask(Robolectric.buildActivity(Encyclopedia_Item_Activity.class,
 				new Intent().putExtra("words_name", "长尾理论")).setup().get());
-		assertTrue(QaSteps.shows(pub, "原百科：长尾理论"));
+		Screens.await(pub, "原百科：长尾理论");
 		title(pub, "长尾商品怎么定价？");
 		submit(pub, R.id.rl_tag0);
-		assertEquals(1, QaSteps.rows("questions", "q_title", "长尾商品怎么定价？", "type", "wiki", "object_id", 6).size());
+		assertEquals(1, Screens.rows("questions", "q_title", "长尾商品怎么定价？", "type", "wiki", "object_id", 6).size());
 	}
 }

@@ -1,6 +1,8 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Lists;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.Login_Page;
 import com.lantania.eo.R;
-import com.lantania.eo.ReadPaths;
 import com.lantania.eo.Screens;
 
 import org.junit.Test;
@@ -32,27 +33,27 @@ public class SubscriptionTest {
 
 	@Test
 	public void aGuestLogsInChoosesACategoryPagesItsFeedAndHidesAnItem() {
-		BottomActivity main = ReadPaths.main();
+		BottomActivity main = Paths.main();
 		main.findViewById(R.id.ripple_category).performClick();
-		ReadPaths.logIn("reader", "reader123");
+		Paths.logIn("reader", "reader123");
 		main.findViewById(R.id.ripple_category).performClick();
 		SubscripActivity subs = Screens.next(SubscripActivity.class);
 		final ListView unselected = (ListView) subs.findViewById(R.id.unselect_listview);
-		assertTrue("the first visit opens the categories", Screens.idleUntil(() -> ReadPaths.find(unselected, "营销") != null, 20000));
-		((View) ReadPaths.find(unselected, "营销").getParent()).performClick();
+		assertTrue("the first visit opens the categories", Screens.idleUntil(() -> Screens.withText(unselected, "营销") != null, 20000));
+		((View) Screens.withText(unselected, "营销").getParent()).performClick();
 		subs.findViewById(R.id.iv_plus).performClick();
 		assertTrue(Screens.idleUntil(() -> tagIds("subs", "3").equals("1;"), 20000));
 
 		final ListView feed = (ListView) subs.findViewById(R.id.list);
 		assertTrue(Screens.idleUntil(() -> feed.getCount() == 1 + 20 + 1, 20000));
-		ReadPaths.loadMore(feed);
+		Lists.scrollAndLoadMore(feed);
 		assertTrue(Screens.idleUntil(() -> feed.getCount() == 1 + 29 + 1, 20000));
 
-		View row = ReadPaths.row(feed, 1);
+		View row = Lists.scrollTo(feed, 1);
 		String title = ((TextView) row.findViewById(R.id.tv_manager1)).getText().toString();
 		row.findViewById(R.id.close).performClick();
 		Dialog why = ShadowDialog.getLatestDialog();
-		ReadPaths.find(why.findViewById(R.id.tags), "品牌").performClick();
+		Screens.withText(why.findViewById(R.id.tags), "品牌").performClick();
 		why.findViewById(R.id.cancel).performClick();
 		assertTrue(Screens.idleUntil(() -> feed.getCount() == 1 + 28 + 1 && tagIds("filters", "3").equals("101;"), 20000));
 		assertEquals(-1, Screens.shown(subs).indexOf(title + "\n"));
@@ -61,11 +62,11 @@ public class SubscriptionTest {
 	/** Nothing in the app starts TwoLevelActivity; it is started as its code reads, with a tag id. */
 	@Test
 	public void subTagsOfACategoryAreChosenAndSent() {
-		ReadPaths.device();
-		ReadPaths.logIn(ReadPaths.open(Login_Page.class, new Intent()), "editor", "editor123");
-		final TwoLevelActivity two = ReadPaths.open(TwoLevelActivity.class, new Intent().putExtra("tag_id", "1"));
-		ReadPaths.await(two, "广告");
-		((View) ReadPaths.find(two.findViewById(R.id.tag_list), "广告").getParent()).performClick();
+		Paths.device();
+		Paths.logIn(Screens.build(Login_Page.class, new Intent()), "editor", "editor123");
+		final TwoLevelActivity two = Screens.build(TwoLevelActivity.class, new Intent().putExtra("tag_id", "1"));
+		Screens.await(two, "广告");
+		((View) Screens.withText(two.findViewById(R.id.tag_list), "广告").getParent()).performClick();
 		two.findViewById(R.id.sure_text).performClick();
 		assertTrue(Screens.idleUntil(() -> two.isFinishing(), 20000));
 		assertEquals(TwoLevelActivity.USER_NEW_TAG_REQUESTCODE, shadowOf(two).getResultCode());

@@ -1,6 +1,7 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.view.View;
 import com.antonyt.infiniteviewpager.InfiniteViewPager;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.R;
-import com.lantania.eo.ReadPaths;
 import com.lantania.eo.Screens;
 
 import org.junit.Test;
@@ -26,15 +26,15 @@ public class WebActivityTest {
 
 	@Test
 	public void theBannerAdOpensItsPageWhichSharesAndOpensInTheBrowser() {
-		final BottomActivity main = ReadPaths.main();
-		final ViewPager banner = ReadPaths.first(main.getWindow().getDecorView(), InfiniteViewPager.class);
+		final BottomActivity main = Paths.main();
+		final ViewPager banner = Screens.first(main.getWindow().getDecorView(), InfiniteViewPager.class);
 		assertTrue(Screens.idleUntil(() -> banner.getAdapter() != null, 20000));
 		banner.setCurrentItem(banner.getCurrentItem() + 3);
-		assertTrue(Screens.idleUntil(() -> ReadPaths.find(banner, "管理课程限时优惠") != null, 20000));
-		((View) ReadPaths.find(banner, "管理课程限时优惠").getParent()).findViewById(R.id.main_image).performClick();
+		assertTrue(Screens.idleUntil(() -> Screens.withText(banner, "管理课程限时优惠") != null, 20000));
+		((View) Screens.withText(banner, "管理课程限时优惠").getParent()).findViewById(R.id.main_image).performClick();
 
 		final WebActivity web = Screens.next(WebActivity.class);
-		ReadPaths.await(web, "管理课程限时优惠");
+		Screens.await(web, "管理课程限时优惠");
 		assertEquals("http://ad.example/course", shadowOf(web.webview).getLastLoadedUrl());
 		web.findViewById(R.id.iv_tag).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl1).performClick();
