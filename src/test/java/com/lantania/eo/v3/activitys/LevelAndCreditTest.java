@@ -41,6 +41,7 @@ public class LevelAndCreditTest {
 		assertTrue(Screens.shown(tasks).contains("(已完成0/2)"));
 		AdapterView<?> daily = (AdapterView<?>) tasks.findViewById(R.id.today_listview);
 		assertEquals("每日登录", Lists.rows(daily).get(0));
+		assertTrue(Screens.shown(tasks), Screens.shown(tasks).contains("每日登录\n已完成\n+5积分 +1金币\n"));
 
 		Lists.tapRow(daily, 0);
 		final TodayCreditDetailActivity detail = Screens.next(TodayCreditDetailActivity.class);
