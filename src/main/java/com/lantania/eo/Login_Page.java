@@ -72,12 +72,12 @@ public class Login_Page extends SingleTitleActivity {
 		});
 
 		ArrayList<LoginItem> items = new ArrayList<LoginItem>();
-		items.add(new LoginItem(0, "豆瓣", "douban"));
-		items.add(new LoginItem(0, "Flyme", "Flyme"));
-		items.add(new LoginItem(0, "新浪微博", "weibo"));
-		items.add(new LoginItem(0, "QQ", "qq"));
-		items.add(new LoginItem(0, "小米", "xiaomi"));
-		items.add(new LoginItem(0, "微信", "weixin"));
+		items.add(new LoginItem(R.drawable.login_platform, "豆瓣", "douban"));
+		items.add(new LoginItem(R.drawable.login_platform, "Flyme", "Flyme"));
+		items.add(new LoginItem(R.drawable.login_platform, "新浪微博", "weibo"));
+		items.add(new LoginItem(R.drawable.login_platform, "QQ", "qq"));
+		items.add(new LoginItem(R.drawable.login_platform, "小米", "xiaomi"));
+		items.add(new LoginItem(R.drawable.login_platform, "微信", "weixin"));
 		LoginAdapter adapter = new LoginAdapter(this, 0);
 		adapter.addHolders(items);
 		adapter.initializedSetters((GridView) findViewById(R.id.login_list));

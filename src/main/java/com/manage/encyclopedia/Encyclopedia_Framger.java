@@ -555,14 +555,19 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                 }
             });
         }
-        // Only the first two image slots get pictures and titles; the third and fourth keep
-        // whatever they showed before.
+        // The third and fourth slots are filled only when there are that many popular words.
         if (enc_item_item_bean!=null && enc_item_item_bean.size()>1){
             ImageLoaderUtils.loadImageByURL(enc_item_item_bean.get(0).getThumbnail(), mIv1, getActivity());
             mTv1.setText(enc_item_item_bean.get(0).getWords_name());
             RelativeLayout ren = (RelativeLayout) view.findViewById(R.id.ency_relative1);
             ImageLoaderUtils.loadImageByURL(enc_item_item_bean.get(1).getThumbnail(),mIv2, getActivity());
             mTv2.setText(enc_item_item_bean.get(1).getWords_name());
+        }
+        if (enc_item_item_bean!=null && enc_item_item_bean.size()>3){
+            ImageLoaderUtils.loadImageByURL(enc_item_item_bean.get(2).getThumbnail(), mIv3, getActivity());
+            mTv3.setText(enc_item_item_bean.get(2).getWords_name());
+            ImageLoaderUtils.loadImageByURL(enc_item_item_bean.get(3).getThumbnail(), mIv4, getActivity());
+            mTv4.setText(enc_item_item_bean.get(3).getWords_name());
         }
         if (enc_item_item2_bean != null) {
             // A new adapter is made only while the list has 25 rows or fewer, which covers the

@@ -1040,6 +1040,14 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                 case R.id.iv_ask:
                     askQuestions();
                     break;
+                case R.id.look_more_question: {
+                    Intent intent = new Intent(Encyclopedia_Item_Activity.this,
+                            AllQuestionsActivity.class);
+                    intent.putExtra("id", encyclopedia_items_bean.getTheWiki().getId());
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
+                    break;
+                }
                 default:
                     break;
             }
@@ -1125,6 +1133,8 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                             if (encyclopedia_items_bean.relate_questions != null
                                     && encyclopedia_items_bean.relate_questions
                                     .size() > 0) {
+                                look_more_question.setVisibility(View.VISIBLE);
+                                look_more_question.setOnClickListener(new MyOnclickListener());
                             }
 
                             // The menu is built before loadUrl because both depend on the same

@@ -2,12 +2,16 @@ package com.lantania.eo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.lantania.eo.utils.AccountUtils;
 import com.lantania.eo.v3.activitys.MoreActivity;
@@ -50,6 +54,16 @@ public class LoginTest {
 		assertFalse(Paths.tryLogIn(page, "reader", "wrong"));
 		assertTrue(Screens.toasted("登录失败密码错误"));
 		assertFalse(AccountUtils.isLogin(page));
+	}
+
+	@Test
+	public void eachThirdPartyLoginShowsItsIconAndATapAsksThatPlatform() {
+		GridView grid = (GridView) loginPage(StartTest.mainScreen()).findViewById(R.id.login_list);
+		assertEquals(6, grid.getCount());
+		View qq = grid.getAdapter().getView(3, null, grid);
+		assertNotNull(((ImageView) qq.findViewById(R.id.login_logo)).getDrawable());
+		grid.performItemClick(qq, 3, 3);
+		assertTrue(Screens.idleUntil(() -> Screens.toasted("QQ授权成功"), 5000));
 	}
 
 	private ActivityController<Login_Page> page;

@@ -35,6 +35,10 @@ public class EncyclopediaTest {
 		BottomActivity main = Paths.main();
 		final ListView list = Paths.wikiTab(main);
 		Screens.await(main, "定位理论");
+		TextView third = (TextView) main.findViewById(R.id.ency_tv4);
+		assertFalse("the third tile shows a popular word", third.getText().toString().isEmpty());
+		main.findViewById(R.id.ency_im3).performClick();
+		assertEquals(third.getText().toString(), Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
 		Lists.scrollAndLoadMore(list);
 		assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 24 + 3, 20000));
 		assertFalse("the last page ends the paging", Lists.canLoadMore(list));

@@ -607,13 +607,13 @@ public class MineFragment extends Fragment {
                     break;
                 case R.id.ll_followed:
                     intent = new Intent(mActivity, MyInteractiveActivity.class);
-                    intent.putExtra("p", 0);
+                    intent.putExtra("p", 1);
                     intent.putExtra("uid", AccountUtils.getUserId(mActivity));
                     intent.putExtra("is_mine",true);
                     break;
                 case R.id.ll_fans:
                     intent = new Intent(mActivity, MyInteractiveActivity.class);
-                    intent.putExtra("p", 1);
+                    intent.putExtra("p", 0);
                     intent.putExtra("uid", AccountUtils.getUserId(mActivity));
                     intent.putExtra("is_mine",true);
                     break;

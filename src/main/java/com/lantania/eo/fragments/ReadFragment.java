@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.manage.encyclopedia.Encyclopedia_Framger;
+import com.manage.theme.Theme_Framger;
 import com.lantania.eo.BottomActivity;
 import com.lantania.eo.R;
 import com.lantania.eo.SearchActivity;
@@ -27,8 +28,8 @@ import com.lantania.eo.v3.activitys.SubscripActivity;
 import java.util.ArrayList;
 
 /**
- * Hosts two pages, articles and wiki, in a ViewPager, with two title tabs kept in step with the
- * current page.
+ * Hosts three pages, articles, topics and wiki, in a ViewPager, with three title tabs kept in step
+ * with the current page.
  */
 @SuppressLint("ValidFragment")
 public class ReadFragment extends Fragment implements View.OnClickListener,ViewPager.OnPageChangeListener{
@@ -39,8 +40,8 @@ public class ReadFragment extends Fragment implements View.OnClickListener,ViewP
 	Encyclopedia_Framger encyFragment;
 	FragmentsAdapter mAdapter;
 	FragmentActivity mActivity;
-	TextView tv_post,tv_wiki;
-	int lastPosition;
+	TextView tv_post,tv_theme,tv_wiki;
+	int lastPosition = -1;
 	ArrayList<Fragment> framents;
 	RelativeLayout rl_top;
 	boolean isInit;//是否加载过订阅好
@@ -54,9 +55,9 @@ public class ReadFragment extends Fragment implements View.OnClickListener,ViewP
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		// Index 0 is the post tab and index 1 is the wiki tab. These must match the page order in
-		// framents, because switchFragment uses one index for both.
-		textviews = new TextView[2];
+		// Index 0 is the post tab, 1 the topic tab and 2 the wiki tab. These must match the page order
+		// in framents, because switchFragment uses one index for both.
+		textviews = new TextView[3];
 		View view = inflater.inflate(R.layout.single_container,null);
 		ripple_category = (RippleView) view.findViewById(R.id.ripple_category);
 		ripple_category.setOnClickListener(this);
@@ -64,11 +65,14 @@ public class ReadFragment extends Fragment implements View.OnClickListener,ViewP
 		framelayout = (FrameLayout)view.findViewById(R.id.container1);
 		rl_top = (RelativeLayout) view.findViewById(R.id.rl_top);
 		tv_post = (TextView) view.findViewById(R.id.tv_post);
+		tv_theme = (TextView) view.findViewById(R.id.tv_theme);
 		tv_wiki = (TextView) view.findViewById(R.id.tv_wiki);
 		tv_post.setOnClickListener(this);
+		tv_theme.setOnClickListener(this);
 		tv_wiki.setOnClickListener(this);
 		textviews[0] = tv_post;
-		textviews[1] = tv_wiki;
+		textviews[1] = tv_theme;
+		textviews[2] = tv_wiki;
 		mActivity = getActivity();
 		viewpager = (ViewPager) view.findViewById(R.id.viewpager);
 		framents = new ArrayList<Fragment>();
@@ -76,13 +80,14 @@ public class ReadFragment extends Fragment implements View.OnClickListener,ViewP
 			allpostFragment = new AllPostFragment();
 			encyFragment = new Encyclopedia_Framger();
 			framents.add(allpostFragment);
+			framents.add(new Theme_Framger());
 			framents.add(encyFragment);
 		}
 		// Child fragment manager, because the pages are nested inside this fragment.
 		mAdapter = new FragmentsAdapter(getChildFragmentManager(),framents,null);
 		viewpager.setAdapter(mAdapter);
 		viewpager.setOnPageChangeListener(this);
-		// A limit of 2 keeps both pages alive, so switching tabs does not rebuild either page or
+		// A limit of 2 keeps all three pages alive, so switching tabs does not rebuild a page or
 		// lose its loaded list.
 		viewpager.setOffscreenPageLimit(2);
 		switchFragment(0);
@@ -132,8 +137,11 @@ public class ReadFragment extends Fragment implements View.OnClickListener,ViewP
 		case R.id.tv_post:
 			switchFragment(0);
 			break;
-		case R.id.tv_wiki:
+		case R.id.tv_theme:
 			switchFragment(1);
+			break;
+		case R.id.tv_wiki:
+			switchFragment(2);
 			break;
 		}
 	}
@@ -181,7 +189,9 @@ public class ReadFragment extends Fragment implements View.OnClickListener,ViewP
 			if(type==0){
 				textviews[0].setBackgroundResource(R.drawable.reader_title_green_bg_left);
 			}else if(type == 1){
-				textviews[1].setBackgroundResource(R.drawable.reader_title_green_bg_right);
+				textviews[1].setBackgroundColor(res.getColor(R.color.green));
+			}else if(type == 2){
+				textviews[2].setBackgroundResource(R.drawable.reader_title_green_bg_right);
 			}
 			viewpager.setCurrentItem(type);
 		}

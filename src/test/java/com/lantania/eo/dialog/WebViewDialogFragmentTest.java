@@ -37,7 +37,7 @@ public class WebViewDialogFragmentTest {
 		menu(page).findViewById(R.id.rl1).performClick();
 		assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sina_weibo) != null, 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.sina_weibo).performClick();
-		assertTrue(Screens.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag("dialog").isHidden(), 5000));
+		assertTrue(Screens.idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") == null, 5000));
 	}
 
 	@Test

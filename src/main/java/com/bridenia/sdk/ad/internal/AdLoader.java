@@ -204,6 +204,7 @@ public final class AdLoader {
 					if (remain > 0) {
 						// 设置该广告为缓存加载的广告
 						cachedBitmap = b;
+						linkUrl = response.linkUrl;
 						// 更改下一次开启广告剩余的广告展现次数
 						remain--;
 						editor.putInt(buildPrefKey("frequency"), remain);
@@ -402,6 +403,7 @@ public final class AdLoader {
 						}
 					} else {
 						bootImgUrlSB.append(adResponse.imageUrl);
+						linkUrl = adResponse.linkUrl;
 					}
 
 					// 读取上次展示过且服务器返回的广告

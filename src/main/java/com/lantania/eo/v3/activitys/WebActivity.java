@@ -50,15 +50,14 @@ public class WebActivity extends SingleTitleActivity implements
 	ShareData share;
 
 	/**
-	 * Share callback: hides the fragment tagged "dialog" rather than removing it, so the fragment
-	 * stays attached to the manager.
+	 * Share callback: removes the fragment tagged "dialog", so the next share tap can show it again.
 	 */
 	@Override
 	public void doComplete() {
 		PLog.e("-----------------------------doComplete");
 		Fragment f = getSupportFragmentManager().findFragmentByTag("dialog");
 		if (f != null)
-			getSupportFragmentManager().beginTransaction().hide(f).commit();
+			getSupportFragmentManager().beginTransaction().remove(f).commit();
 	}
 
 	/**

@@ -61,6 +61,9 @@ public class AdViewTest {
 		final AdView first = adView("boot-1", true);
 		assertTrue(Screens.idleUntil(() -> first.getBootScreenDrawable() != null, 20000));
 		assertEquals(0, first.getChildCount());
-		assertNotNull(adView("boot-1", true).getBootScreenDrawable());
+		assertEquals("http://bid.example/landing", first.getLandPageUri());
+		AdView next = adView("boot-1", true);
+		assertNotNull(next.getBootScreenDrawable());
+		assertEquals("the cached ad keeps its landing page", "http://bid.example/landing", next.getLandPageUri());
 	}
 }

@@ -7,16 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.dao.Main_Model_List;
+import com.manage.encyclopedia.Encyclopedia_Item_Activity;
 import com.manage.mine.ReadDetialPageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +44,12 @@ public class AllQuestionsActivityTest {
 		Screens.await(all, "针对此回答的提问（" + Math.min(n, 20) + ")");
 		Lists.tapRow(all.list, 1);
 		assertEquals(all.mAdapter.getItem(0).id, Screens.next(QuestionDetailActivity.class).id);
-		AllQuestionsActivity wiki = Robolectric.buildActivity(AllQuestionsActivity.class,
-				new Intent().putExtra("type", AllQuestionsActivity.TYPE_WIKI).putExtra("id", "1")).setup().get();
+		Encyclopedia_Item_Activity entry = Screens.build(Encyclopedia_Item_Activity.class, new Intent().putExtra("words_name", "定位理论"));
+		View more = entry.findViewById(R.id.look_more_question);
+		assertTrue("an entry with questions offers them", Screens.idleUntil(() -> more.getVisibility() == View.VISIBLE, 20000));
+		more.performClick();
+		AllQuestionsActivity wiki = Screens.next(AllQuestionsActivity.class);
+		assertEquals(AllQuestionsActivity.TYPE_WIKI, wiki.getIntent().getIntExtra("type", 0));
 		Screens.await(wiki, "针对此回答的提问（" + Screens.rows("questions", "type", "wiki", "object_id", 1).size() + ")");
 	}
 }

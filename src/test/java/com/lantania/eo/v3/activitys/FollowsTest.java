@@ -43,6 +43,8 @@ public class FollowsTest {
 		Activity main = Paths.startLoggedIn("m9fol", "m9fol");
 		MyInteractiveActivity lists = shows(Paths.open(main, R.id.ll_followed, MyInteractiveActivity.class), "李老师");
 		assertTrue(Screens.shown(lists), Screens.shown(lists).contains("我的粉丝\n我关注的"));
+		assertEquals("关注 opens 我关注的", 1, lists.viewpager.getCurrentItem());
+		assertEquals("粉丝 opens 我的粉丝", 0, Paths.open(main, R.id.ll_fans, MyInteractiveActivity.class).viewpager.getCurrentItem());
 		shows(lists, "王教授");
 
 		((ListView) lists.fragments.get(0).getView().findViewById(R.id.list)).performItemClick(null, 1, 0);

@@ -42,7 +42,11 @@ public class WebActivityTest {
 		final DialogFragment share = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("dialog");
 		assertTrue(Screens.idleUntil(() -> share.getDialog() != null && share.getDialog().isShowing(), 20000));
 		share.getDialog().findViewById(R.id.qq_friend).performClick();
-		assertTrue("the share sheet closes once shared", Screens.idleUntil(() -> share.isHidden(), 20000));
+		assertTrue("the share sheet closes once shared", Screens.idleUntil(() -> !share.isAdded(), 20000));
+		web.findViewById(R.id.iv_tag).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl1).performClick();
+		assertTrue("a second share shows the sheet again", Screens.idleUntil(() -> share.getDialog() != null && share.getDialog().isShowing(), 20000));
+		share.dismiss();
 
 		web.findViewById(R.id.iv_tag).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl2).performClick();
