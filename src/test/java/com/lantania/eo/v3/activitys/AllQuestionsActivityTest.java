@@ -6,10 +6,11 @@ import com.lantania.eo.Lists;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.lantania.eo.BottomActivity;
+import com.lantania.eo.Paths;
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
 import com.lantania.eo.dao.Main_Model_List;
@@ -27,7 +28,8 @@ public class AllQuestionsActivityTest {
 	/** From an article on the main screen to the questions about it; a tap opens that one. Also a wiki entry's. */
 	@Test
 	public void questionsAboutAnArticleOpenTheOneTapped() {
-		ListView feed = (ListView) StartTest.startToMainScreen().findViewById(R.id.mm_listView2);
+		BottomActivity main = StartTest.startToMainScreen();
+		ListView feed = (ListView) main.findViewById(R.id.mm_listView2);
 		for (int i = 0; i < feed.getCount(); i++) {
 			Object o = feed.getAdapter().getItem(i);
 			if (o instanceof Main_Model_List && "2".equals(((Main_Model_List) o).getID())) {
@@ -44,7 +46,9 @@ public class AllQuestionsActivityTest {
 		Screens.await(all, "针对此回答的提问（" + Math.min(n, 20) + ")");
 		Lists.tapRow(all.list, 1);
 		assertEquals(all.mAdapter.getItem(0).id, Screens.next(QuestionDetailActivity.class).id);
-		Encyclopedia_Item_Activity entry = Screens.build(Encyclopedia_Item_Activity.class, new Intent().putExtra("words_name", "定位理论"));
+		Paths.wikiTab(main);
+		Lists.tapRow(main.getWindow().getDecorView(), R.id.ency_list, "定位理论");
+		Encyclopedia_Item_Activity entry = Screens.next(Encyclopedia_Item_Activity.class);
 		View more = entry.findViewById(R.id.look_more_question);
 		assertTrue("an entry with questions offers them", Screens.idleUntil(() -> more.getVisibility() == View.VISIBLE, 20000));
 		more.performClick();
