@@ -303,7 +303,7 @@ public final class AdLoader {
 		// 遍历image tag
 		for (String tag : tags) {
 			// 找http:
-			String regex2 = "http:\"?(.*?)(\"|>|\\s+)";
+			String regex2 = "https?:\"?(.*?)(\"|>|\\s+)";
 			Pattern pattern2 = Pattern.compile(regex2);
 			Matcher matcher2 = pattern2.matcher(tag);
 
@@ -346,7 +346,7 @@ public final class AdLoader {
 		for (String tag : tags) {
 
 			// 找http:
-			String regex2 = "http:\"?(.*?)(\"|>|\\s+)";
+			String regex2 = "https?:\"?(.*?)(\"|>|\\s+)";
 			Pattern pattern2 = Pattern.compile(regex2);
 			Matcher matcher2 = pattern2.matcher(tag);
 
@@ -654,6 +654,7 @@ public final class AdLoader {
 
 			try {
 				if (linkUrl.startsWith("http://")
+						|| linkUrl.startsWith("https://")
 						|| linkUrl.startsWith("geo:")) {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(linkUrl));
