@@ -3,6 +3,7 @@ package com.bridenia.sdk.ad.open;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -26,6 +27,7 @@ public class OpenFingerPrint {
 		this.context = context;
 	}
 
+	@JavascriptInterface
 	public void setFp(String fingerprint) {
 		this.fingerprint = fingerprint;
 		if (fingerprint != null && fingerprint.length() > 0) {
