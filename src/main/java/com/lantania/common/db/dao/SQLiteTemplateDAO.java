@@ -191,9 +191,15 @@ public class SQLiteTemplateDAO<T> {
 		try {
 			db = dbHelper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
-			// "create" drops auto-increment ids, so replace can only match rows by other unique
-			// constraints.
+			// "create" drops auto-increment ids; a set (non-zero) id is put back so replace
+			// matches the existing row.
 			setContentValues(entity, cv, "create");
+			ContentValues full = new ContentValues();
+			setContentValues(entity, full, "update");
+			if (!cv.containsKey(idColumn) && full.get(idColumn) != null
+					&& !"0".equals(full.getAsString(idColumn))) {
+				cv.put(idColumn, full.getAsString(idColumn));
+			}
 			// Returns the row id, -1 if SQLite rejects the row, or 0 if an exception was caught.
 			row = db.replace(tableName, null, cv);
 		} catch (Exception e) {
