@@ -162,6 +162,9 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
         init();
         //初始化布局元素
         fragmentManager = getSupportFragmentManager(); //获取fragment管理者
+        theme_fragment = (ReadFragment) fragmentManager.findFragmentByTag("theme_fragment");
+        questionsFragment = (QuestionsHomeFragment) fragmentManager.findFragmentByTag("questionsFragment");
+        mine_fragment = (MineFragment) fragmentManager.findFragmentByTag("mine_fragment");
         // init must run before this, since setBottomImage reads the arrays init fills.
         setBottomImage(0);
         setTabSelection(0); //默认显示图书fragment
@@ -295,7 +298,7 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
                 //将fragment的数据进行初始化
                 if (theme_fragment == null) {
                     theme_fragment = new ReadFragment();
-                    transaction.add(R.id.content, theme_fragment);
+                    transaction.add(R.id.content, theme_fragment, "theme_fragment");
                 } else {
                     transaction.show(theme_fragment);
                 }
@@ -304,7 +307,7 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
             case 1:
                 if (questionsFragment == null) {
                     questionsFragment = new QuestionsHomeFragment();
-                    transaction.add(R.id.content, questionsFragment);
+                    transaction.add(R.id.content, questionsFragment, "questionsFragment");
                 } else {
                     transaction.show(questionsFragment);
                 }
@@ -313,7 +316,7 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
             case 2:
                 if (mine_fragment == null) {
                     mine_fragment = new MineFragment();
-                    transaction.add(R.id.content, mine_fragment);
+                    transaction.add(R.id.content, mine_fragment, "mine_fragment");
                 } else {
                     transaction.show(mine_fragment);
                 }
