@@ -113,6 +113,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
     }
 
     private void delete_order() {
+        final int requestPage = pageNumber;
         HashMap<String, String> input = HttpUtils.baseUrl("alltop", "" + pageNumber);
         String uid = AccountUtils.getUserId(getActivity());
         if (!TextUtils.isEmpty(uid)) {
@@ -150,6 +151,9 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                     updateUiByResult(main_this_month.data.post_list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (requestPage > 1 && pageNumber == requestPage) {
+                        pageNumber--;
+                    }
                 }
             }
         };
@@ -160,6 +164,9 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                 stopListView();
                 if (pageNumber == 1) {
 
+                }
+                if (requestPage > 1 && pageNumber == requestPage) {
+                    pageNumber--;
                 }
             }
         };
@@ -210,8 +217,8 @@ public class FirstPageFourView extends ScrollTagHolderFragment
 
             @Override
             public void onLoadMore() {
-                // pageNumber is raised before the request and not lowered if it fails, so the next
-                // load-more asks for the page after.
+                // pageNumber is raised before the request and lowered again if it fails, so the next
+                // load-more asks for the same page.
                 pageNumber++;
                 delete_order();
 
