@@ -109,6 +109,9 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
                     updateUiByResult(main_return_list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                 }
             }
         };
@@ -117,6 +120,8 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
             public void onFailed(int status) {
                 stopListView();
                 if (pageNumber == 1) {
+                } else {
+                    pageNumber--;
                 }
             }
         };
@@ -175,7 +180,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
                 .setPullRefreshListViewListener(new PullRefreshListView.PullRefreshListViewListener() {
                     @Override
                     public void onLoadMore() {
-                        // The page is advanced before the request and is not rolled back if the
+                        // The page is advanced before the request and is rolled back if the
                         // request fails.
                         pageNumber++;
                         delete_order();
