@@ -108,9 +108,13 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
                     ArrayList<Main_Model_List> list1 = main_this_month.data.post_list;
                     updateUiByResult(list1);
                 } catch (Exception e) {
-                    // A parse error is only logged, and the current rows stay.
+                    // A parse error is logged, the current rows stay, and a load-more page is
+                    // stepped back so it is requested again.
                     PLog.e("------------有错------>");
                     e.printStackTrace();
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                 }
             }
         };
@@ -119,6 +123,8 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
             public void onFailed(int status) {
                 stopListView();
                 if (pageNumber == 1) {
+                } else {
+                    pageNumber--;
                 }
             }
         };
@@ -219,7 +225,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
 
                     @Override
                     public void onLoadMore() {
-                        // The page is advanced before the request and is not rolled back on
+                        // The page is advanced before the request and is rolled back on
                         // failure.
                         pageNumber++;
                         delete_order();
