@@ -120,6 +120,9 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 					updateUiByResult(list);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 				}
 			}
 		};
@@ -129,6 +132,9 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 			public void onFailed(int status) {
 				stopListView();
 				if (pageNumber == 1) {
+				}
+				if (pageNumber > 1) {
+					pageNumber--;
 				}
 			}
 		};
@@ -144,6 +150,10 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 					HashMap<String, String> secondMap = new HashMap<String, String>();
 					secondMap.put("action", "weektop");
 					secondMap.put("p", String.valueOf(1));
+					String uid = AccountUtils.getUserId(context);
+					if (!TextUtils.isEmpty(uid)) {
+						secondMap.put("uid", uid);
+					}
 					String secondImgurl = OfflineDownloadHelper.url("http://api.bizreader.example/api/branch/",
 							secondMap);
 					str2 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE
