@@ -267,6 +267,9 @@ public class Login_register extends SingleTitleActivity implements
 					if (login_bean.getIsError() == 0) {
 						toast("注册完成");
 					} else if (login_bean.getIsError() == 1) {
+						toast("登录失败" + login_bean.getErrorMsg());
+						setCanClick();
+						return;
 					}
 					Login_Item_Bean loginData = login_bean.getData();
 					AccountUtils.writeAccount(loginData, Login_register.this);
