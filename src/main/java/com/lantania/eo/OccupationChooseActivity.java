@@ -34,6 +34,7 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 	private OccupationChooseBean chooseBean;
 	private int isChecked = -1;
 	private OccupationChooseAdapter adapter;
+	private View submitView;
 
 	private void getData() {
 
@@ -88,9 +89,11 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 						} else {
 							AvToast.makeText(OccupationChooseActivity.this,
 									feedback_bean.getErrorMsg());
+							submitView.setClickable(true);
 						}
 					} catch (Exception e) {
 						AvToast.makeText(OccupationChooseActivity.this, "提交失败");
+						submitView.setClickable(true);
 						e.printStackTrace();
 					}
 				}
@@ -100,6 +103,7 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 
 				@Override
 				public void onFailed(int errorCode) {
+					submitView.setClickable(true);
 				}
 			};
 
@@ -112,6 +116,7 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 	@Override
 	public void onThreeClick(View v) {
 		v.setClickable(false);
+		submitView = v;
 		getSubmitChoose();
 	}
 
