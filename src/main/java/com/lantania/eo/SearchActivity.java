@@ -411,7 +411,17 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
 		tag_search_history.setOnTagClickListener(new TagGroup.OnTagClickListener() {
 			@Override
 			public void onTagClick(String tag) {
-				searchCondition(tag);
+				String keyword = tag;
+				ArrayList<String> list = mSearchHistroyList;
+				if (list != null) {
+					for (String s : list) {
+						if (s.length() > 20 && tag.equals(s.substring(0, 20) + "...")) {
+							keyword = s;
+							break;
+						}
+					}
+				}
+				searchCondition(keyword);
 				hideSoftInput(tag_search_history);
 			}
 		});
