@@ -73,6 +73,9 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Remembers the row view so isBrowsed can update its count once the detail page
                 // reports back.
+                if (i < 1) {
+                    return;
+                }
                 mOnItemView.put(i,view);
                 Intent intent = new Intent(getActivity(),ReadDetialPageActivity.class);
                 String id = ((Main_Model_List) mRecommendAdapter.getItem(i - 1)).getID();
@@ -312,7 +315,16 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
 
                     // Application context is used so the toast still works if the fragment is
                     // detached.
-                    AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+                    mListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+                            if (p > 1) {
+                                p = p - 1;
+                            }
+                            SearchWords_Fragmet.stopRefreshAndLoad(mListView);
+                        }
+                    });
                 }
             };
 
