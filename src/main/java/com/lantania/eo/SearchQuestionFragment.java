@@ -243,7 +243,17 @@ public class SearchQuestionFragment extends Fragment implements
 
 				@Override
 				public void onFailed(int status) {
-					AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+					mActivity.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+							if (p > 1) {
+								p--;
+							}
+							SearchWords_Fragmet.stopRefreshAndLoad(mListView);
+						}
+					});
 				}
 			};
 			String url = HttpUtils.url("http://app.api-host.example/api/branch/", input);
