@@ -302,7 +302,17 @@ public class SearchWords_Fragmet extends Fragment implements
 
 				@Override
 				public void onFailed(int status) {
-					AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+					mListView.post(new Runnable() {
+
+						@Override
+						public void run() {
+							AvToast.makeText(ManagerApplication.getContext(), "网络超时");
+							if (p > 1) {
+								p--;
+							}
+							stopRefreshAndLoad(mListView);
+						}
+					});
 				}
 			};
 			String url = HttpUtils.url("http://app.api-host.example/api/branch/", input);
