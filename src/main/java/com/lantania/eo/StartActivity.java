@@ -122,6 +122,7 @@ public class StartActivity extends Activity {
 								toMainActivity();
 								
 							} else { 
+								handler.postDelayed(runnable, 5000L - differ);
 								ImageLoaderUtils.loadImageByURL(ad.ad_pic,
 										start, ManagerApplication.getContext(), new ImageLoaderUtils.BitmapListener() {
 
@@ -144,6 +145,7 @@ public class StartActivity extends Activity {
 												skip_ad.setVisibility(View.VISIBLE);
 												// Keeps the total launch time near 5 s. For example,
 												// an ad at 1.2 s stays on screen for 3.8 s more.
+												handler.removeCallbacks(runnable);
 												handler.postDelayed(runnable,
 														5000L - differ);
 												skip_ad.setOnClickListener(new View.OnClickListener() {
