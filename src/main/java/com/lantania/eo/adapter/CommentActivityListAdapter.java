@@ -95,13 +95,15 @@ public class CommentActivityListAdapter extends AbsBaseAdapter<Window_Commen_dat
 				holder.mPraiseNum.setText(String.valueOf(data.getDig_count()));
 				holder.mPraiseNum.setTextColor(mActivity.getResources().getColor(R.color.add_point_text_color));
 				holder.mPraiseButton.setImageResource(R.drawable.v3_question_add_light);
+				holder.mPraiseButton.setOnClickListener(null);
+				holder.mPraiseButton.setClickable(false);
 			} else {
 				holder.mPraiseNum.setText(String.valueOf(data.getDig_count()));
 				holder.mPraiseNum.setTextColor(mActivity.getResources().getColor(R.color.heibai));
 				holder.mPraiseButton.setImageResource(R.drawable.v3_addpoint);
 				final HeadViewHolder holder1 = holder;
-				// The click listener is attached only in this branch; a recycled row can keep one
-				// from an earlier comment.
+				// The click listener is attached only in this branch; the other branch clears
+				// any one kept by a recycled row.
 				holder.mPraiseButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
