@@ -100,13 +100,13 @@ public class EncyAdapter extends BaseAdapter {
 		// Hidden by default so a recycled row that had tags does not keep them when this entry has
 		// none.
 		vh.ll_words.setVisibility(View.GONE);
-		if(theme.getRelate_words() != null){
+		if(theme.getRelate_words() != null && !theme.getRelate_words().isEmpty()){
 			vh.ll_words.setVisibility(View.VISIBLE);
 			PLog.e("----------------------------------vh.gv.setOnMeasureListener(new WikiTagLinkView.OnMeasureListener()");
 			List<Enc_Item_Item2_Item_Bean> relate_words = theme.getRelate_words();
 			final int len = relate_words.size();
-			// With an empty related list the section stays visible but the old tags are not
-			// cleared, so a recycled row can still show the previous entry's tags.
+			// Only reached with a non-empty related list, so the old tags are always cleared
+			// before the current entry's tags are added.
 			if(len > 0){
 				vh.gv.removeAll();
 				for(int i=0;i<len;i++){
