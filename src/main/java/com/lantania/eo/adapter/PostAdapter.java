@@ -59,6 +59,8 @@ public class PostAdapter extends AbsBaseAdapter<Main_Model_List> {
 					if ("page".equals(model.content_type)) {
 						IntentUtils.toAdIntent(mActivity, model);
 						return;
+					} else if ("post".equals(model.content_type)) {
+						post_id = model.ad_url;
 					}
 				} else {
 					if ("post".equals(model.content_type)) {
