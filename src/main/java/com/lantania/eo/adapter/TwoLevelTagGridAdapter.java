@@ -59,11 +59,12 @@ public class TwoLevelTagGridAdapter extends AbsBaseAdapter<NewTag> {
 		holder.tv_title.setText(item.tag_name);
 		SparseArray<NewTag> tag = array.get(parentPosition);
 		
-		// Binding reconciles array with each item's flag; a selected child is only stored back
-		// into array when the click handler puts the map.
+		// Binding reconciles array with each item's flag; a selected child creates and stores
+		// the map in array when it is missing.
 		if(item.is_selected==1){
 			if(tag==null){
 				tag=new SparseArray<NewTag>();
+				array.put(parentPosition, tag);
 			}
 			tag.put(position, item);
 			// When every child is selected the parent becomes selected, for example 4 of 4.
