@@ -250,6 +250,18 @@ public class AllPostFragment extends BaseFragment implements ViewPager.OnPageCha
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The manager may hand back a page it already holds, so record what is really shown.
+			ScrollTagHolderFragment fragment = (ScrollTagHolderFragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			mScrollTabHolders.put(position, fragment);
+			if (mListener != null) {
+				fragment.setScrollTabHolder(mListener);
+			}
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.size();
 		}
