@@ -118,6 +118,7 @@ public class MineFragment extends Fragment {
 
     private boolean isDownLoad = true;
     private int progress = 0;
+    private boolean skipUserInfo = false;
 
     public boolean getIsNight() {
         return PreferenceUtil.getInstance(getActivity()).getBoolean("nightMode", false);
@@ -388,9 +389,8 @@ public class MineFragment extends Fragment {
             int credit1 = bean.getHigh_credit();
             int credit2 = bean.getCredit();
             // Reaching or passing the level threshold triggers a server refresh of the account.
-            // Its success handler calls setLogin again, so this refresh repeats for as long as the
-            // refreshed data still has credit at or above high credit.
-            if (credit2 >= credit1) {
+            // Its success handler calls setLogin again without starting another refresh.
+            if (credit2 >= credit1 && !skipUserInfo) {
                 getUserInfo();
             }
             tv_coins.setText(StringUtils.formatStr(String.valueOf(coins)));
@@ -451,7 +451,12 @@ public class MineFragment extends Fragment {
                         // The response is written into the stored account, and setLogin then
                         // redraws from it. A parse failure is only logged.
                         AccountUtils.writeAccount(user.data, mActivity);
-                        setLogin();
+                        skipUserInfo = true;
+                        try {
+                            setLogin();
+                        } finally {
+                            skipUserInfo = false;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -679,9 +684,9 @@ public class MineFragment extends Fragment {
                     intent = new Intent(mActivity, MoreActivity.class);
                     break;
                 case R.id.ripple_download://离线下载
-                    // isDownLoad is set to false once a download starts and is never set back
-                    // here. Later taps only show the in-progress toast until the fragment is
-                    // recreated.
+                    // isDownLoad is set to false once a download starts and is set back only when
+                    // a network drop cancels it, which also gives the next tap a new helper. Other
+                    // later taps only show the in-progress toast until the fragment is recreated.
                     if (isDownLoad) {
                         if (HttpUtil.isNetWorkConnect(getActivity())){
                             isDownLoad = false;
@@ -708,6 +713,8 @@ public class MineFragment extends Fragment {
                                 }
                                 @Override
                                 public void onCancel() {
+                                    isDownLoad = true;
+                                    mHelper = new OfflineDownloadHelper(mActivity);
                                     AvToast.makeText(mActivity, "网络已中断,请稍候网络连接后重新缓存！");
                                 }
                             });
