@@ -65,6 +65,10 @@ public class MyFollowFragment extends Fragment implements PullRefreshListView.Pu
 
 			@Override
 			public void onFailed(int status) {
+				if (p > 1) {
+					p--;
+				}
+				stop();
 			}
 		};
 		HttpUtils.get(getActivity(), url, sucess, onfailed);
