@@ -69,7 +69,11 @@ public class MyInteractiveFollowMeFragment extends Fragment implements PullRefre
 			
 			@Override
 			public void onFailed(int status) {
-				
+				if (p > 1) {
+					p--;
+				}
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
 			}
 		};
 		// Uses mActivity, which onCreateView sets before onActivityCreated runs this.
