@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.manage.api.AbsBaseAdapter;
 import com.lantania.eo.R;
@@ -57,8 +58,8 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 
 	/**
 	 * Requests one page of followed users for uid and, on success, replaces bean and redraws;
-	 * parse errors are only printed, and a failed request changes nothing, so the list keeps its
-	 * old rows and refresh/load-more indicators are not stopped.
+	 * parse errors are only printed, and a failed request keeps the list's old rows, stops the
+	 * refresh/load-more indicators, shows a message and steps a load-more page number back.
 	 */
 	private void loadData() {
 		HashMap<String,String> input = new HashMap<String,String>();
@@ -82,7 +83,12 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 			
 			@Override
 			public void onFailed(int status) {
-				
+				if (p > 1) {
+					p--;
+				}
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
+				Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 		HttpUtils.get(mActivity, url, sucess, failed);
@@ -127,8 +133,7 @@ public class MyInteractiveMineFollowFragment extends Fragment implements PullRef
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, so a failed load-more still leaves p moved
-		// forward by one.
+		// The page is advanced before the request; a failed load-more moves p back by one.
 		p ++;
 		loadData();
 	}
