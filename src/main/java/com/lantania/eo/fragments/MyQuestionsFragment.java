@@ -75,6 +75,10 @@ public class MyQuestionsFragment extends Fragment implements PullRefreshListView
 
 			@Override
 			public void onFailed(int status) {
+				if (p > 1) {
+					p--;
+				}
+				stop();
 			}
 		};
 		HttpUtils.get(getActivity(), url, sucess, onfailed);
