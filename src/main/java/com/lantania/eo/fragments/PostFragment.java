@@ -73,6 +73,10 @@ public class PostFragment extends PullRefreshFragment<ReadDetailData_relate_post
             
             @Override
             public void onFailed(int status) {
+                if (p > 1) {
+                    p--;
+                }
+                stop();
                 
             }
         };
