@@ -162,7 +162,7 @@ public class QuestionsHomeFragment extends BaseFragment implements
 					// or their order gives a different file.
 					File file = new File(PathHolder.GSON_CACHE + url.hashCode());
 					// A missing file gives an empty string, and onPostExecute then leaves the
-					// list, progress and refresh state as they are.
+					// list as it is but ends the progress and allows refresh.
 					return file.exists() ? FileUtils.getFileStr(file) : "";
 				};
 
@@ -179,6 +179,10 @@ public class QuestionsHomeFragment extends BaseFragment implements
 						if (p == 1)
 							datas.clear();
 						updateData();
+					} else {
+						stop();
+						hideProgress();
+						list.setPullRefreshEnable(true);
 					}
 				};
 			}.execute();
@@ -202,7 +206,9 @@ public class QuestionsHomeFragment extends BaseFragment implements
 				@Override
 				public void onFailed(int code) {
 					// A failed request ends the pull-to-refresh and load-more spinners and the
-					// progress view, but p is not rolled back.
+					// progress view, and a failed later page rolls p back.
+					if (p > 1)
+						p--;
 					stop();
 					hideProgress();
 				}
