@@ -174,6 +174,10 @@ public class SubscriptionFragment extends PullRefreshFragment<Subscription> {
 				// appears only if there is nothing to show.
 				if (mAdapter.getCount() == 0)
 					setEmpty();
+				if (p > 1)
+					p--;
+				mListView.stopLoadMore();
+				mListView.stopRefresh();
 			}
 		};
 		String url = HttpUtils.getUrl(input);
