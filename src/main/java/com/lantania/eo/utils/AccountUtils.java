@@ -35,6 +35,7 @@ public class AccountUtils {
 			login.credit += cc.add_credit;
 			login.money += cc.add_gold;
 			if (cc.add_gold > 0) {
+				writeAccount(login, c);
 				AvToast.noticeCoin(c, String.valueOf(cc.add_gold), cc.tips);
 				return true;
 			} else {
