@@ -125,6 +125,14 @@ public class HttpUtils {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (failed != null) {
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    failed.onFailed(-1);
+                                }
+                            });
+                        }
                     }
                 }
             }
@@ -263,6 +271,14 @@ public class HttpUtils {
                          });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (failed != null) {
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    failed.onFailed(-1);
+                                }
+                            });
+                        }
                     }
 
                 }
