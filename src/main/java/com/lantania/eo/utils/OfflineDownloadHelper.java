@@ -183,8 +183,8 @@ public class OfflineDownloadHelper {
 	}
 
 	/**
-	 * Five list requests are made, and each success callback calls downloadFile once. Page
-	 * downloads begin only when the counter there reaches 5.
+	 * Five list requests are made, and each list callback (success or failure) calls downloadFile
+	 * once. Page downloads begin only when the counter there reaches 5.
 	 */
 	private void downloadData() {
 		count = 0;
@@ -197,7 +197,7 @@ public class OfflineDownloadHelper {
 
 					@Override
 					public void onFailed(int code) {
-
+						downloadFile();
 					}
 				};
 				final String newpostsUrl = getUrl("newposts");
@@ -248,8 +248,8 @@ public class OfflineDownloadHelper {
 								}
 							}
 							totalArgticleIds.addAll(artitleIds);
-							downloadFile();
 						}
+						downloadFile();
 					}
 				};
 
@@ -286,8 +286,8 @@ public class OfflineDownloadHelper {
 							}
 							handler.sendEmptyMessage(0);
 							totalArgticleIds.addAll(artitleIds);
-							downloadFile();
 						}
+						downloadFile();
 					}
 				};
 				final HttpUtils.OnSucess success4 = new HttpUtils.OnSucess() {
@@ -322,8 +322,8 @@ public class OfflineDownloadHelper {
 								}
 							}
 							totalArgticleIds.addAll(artitleIds);
-							downloadFile();
 						}
+						downloadFile();
 					}
 				};
 				HttpUtils.OnSucess success5 = new HttpUtils.OnSucess() {
@@ -358,17 +358,17 @@ public class OfflineDownloadHelper {
 								}
 							}
 							totalArgticleIds.addAll(artitleIds);
-							downloadFile();
 						}
+						downloadFile();
 					}
 				};
-				// An empty failure callback means a failed list request never calls downloadFile.
-				// The counter then never reaches 5, and the whole download stops there.
+				// A failed list request still calls downloadFile, so the counter reaches 5 and
+				// the download goes on with the lists that did arrive.
 				HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
 
 					@Override
 					public void onFailed(int code) {
-
+						downloadFile();
 					}
 				};
 				HttpUtils.OnSucess askSucess = new HttpUtils.OnSucess() {
@@ -387,8 +387,7 @@ public class OfflineDownloadHelper {
 						try {
 							QuestionsMainHomeBean bean = ParseJsonUtils.parseByGson(json, QuestionsMainHomeBean.class);
 							ArrayList<Question> all_questions = bean.data.question_list;
-							// An empty or null question list also skips downloadFile, which has
-							// the same effect as a failure.
+							// An empty or null question list adds no ids.
 							if (all_questions != null && all_questions.size() > 0) {
 								final int size = all_questions.size();
 								Stack<String> ids = new Stack<String>();
@@ -403,11 +402,11 @@ public class OfflineDownloadHelper {
 									}
 								}
 								totalAskIds.addAll(ids);
-								downloadFile();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						downloadFile();
 					}
 				};
 				HttpUtils.get(mActivity, newpostsUrl, success2, failed);
@@ -523,14 +522,16 @@ public class OfflineDownloadHelper {
 					File file = new File(PathHolder.IMAGE_CACHE + imgUrl.hashCode());
 					if (!file.exists() && (imgUrl.indexOf("http") != -1)) {
 
-						HttpGet localhttpGet = new HttpGet(imgUrl);
 						try {
+							HttpGet localhttpGet = new HttpGet(imgUrl);
 							HttpResponse response = localhttpClient.execute(localhttpGet);
 							if (response.getStatusLine().getStatusCode() == 200) {
 								HttpEntity localHttpEntity = response.getEntity();
 								saveFile(localHttpEntity.getContent(), imgUrl);
 							}
 						} catch (IOException e) {
+							e.printStackTrace();
+						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						}
 						// images take the remaining 90% of the progress
@@ -569,7 +570,7 @@ public class OfflineDownloadHelper {
 	int downloadCount;
 
 	/**
-	 * Called once by each list callback that succeeds. On the fifth call, totalLen fixes the
+	 * Called once by each list callback. On the fifth call, totalLen fixes the
 	 * number of page replies that the progress handler waits for.
 	 */
 	public void downloadFile() {
@@ -612,9 +613,8 @@ public class OfflineDownloadHelper {
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
-						if (bean != null) {
-							// This assumes the parsed bean has data and the_post. A null there
-							// throws inside the callback.
+						if (bean != null && bean.getData() != null && bean.getData().getThePost() != null) {
+							// A bean without data or the_post adds no images.
 							Document document2 = Jsoup.parse(bean.getData().getThePost().getPost_content());
 							Elements elements2 = document2.getElementsByTag("img");
 							final int len = elements2.size();
