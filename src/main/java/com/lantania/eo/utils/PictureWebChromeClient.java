@@ -29,7 +29,7 @@ public class PictureWebChromeClient  extends WebViewClient{
 		    intent.putExtra("imgUrls", imgUrl);
 		    mContext.startActivity(intent);
 		    
-		}else if(url.startsWith("http://")){
+		}else if(url.startsWith("http://") || url.startsWith("https://")){
 			IntentUtils.toWebActivity(mContext, "", url);
 		}
 		return true;
