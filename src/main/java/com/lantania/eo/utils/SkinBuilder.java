@@ -55,10 +55,9 @@ public class SkinBuilder {
 						PackageManager.GET_META_DATA);
 				BottomActivity.UMENG_CHANNEL = appInfo.metaData.getString("UMENG_CHANNEL");
 				BottomActivity.APPCATEID = appInfo.metaData.getInt("app_cate");
-				if (!TextUtils.isEmpty(BottomActivity.UMENG_CHANNEL)) {
-					return;
+				if (TextUtils.isEmpty(BottomActivity.UMENG_CHANNEL)) {
+					BottomActivity.UMENG_CHANNEL = "samplechannel";
 				}
-				BottomActivity.UMENG_CHANNEL = "samplechannel";
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
