@@ -63,9 +63,12 @@ public class AddCategoryActivity extends AbstractActivity implements View.OnClic
      */
     ArrayList<AskCategory_subcates> buildResult() {
         ArrayList<AskCategory_subcates> subs = new ArrayList<>();
-        if (ids.size() == 0) {
+        if (ids.size() == 0 && (this.subs == null || this.subs.isEmpty())) {
             subs = null;
         } else {
+            if (this.subs != null) {
+                subs.addAll(this.subs);
+            }
             Set<Integer> groupSet = ids.keySet();
             for (Integer inte : groupSet) {
                 ConcurrentHashMap<Integer, AskCategory_subcates> childMap = ids.get(inte);
@@ -252,8 +255,11 @@ public class AddCategoryActivity extends AbstractActivity implements View.OnClic
                     e.printStackTrace();
                 }
 
-                // Runs even when parsing fails. If bean was never assigned, updateUI will then
-                // fail on bean.data.
+                // If bean was never assigned, only the progress dialog is dismissed.
+                if (bean == null) {
+                    dismissProgressDialog();
+                    return;
+                }
                 updateUI();
 
             }
