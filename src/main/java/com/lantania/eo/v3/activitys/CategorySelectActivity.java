@@ -67,9 +67,12 @@ public class CategorySelectActivity extends  AbstractActivity{
 
             ViewHolder holder;
             if(convertView==null){
-                // Neither the holder fields nor the view tag are set in this branch.
-                convertView = mInflater.inflate(R.layout.category_select_item,parent);
+                // The holder fields and the view tag are set in this branch.
+                convertView = mInflater.inflate(R.layout.category_select_item,parent,false);
                 holder =new ViewHolder();
+                holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                holder.iv_right = (ImageView) convertView.findViewById(R.id.iv_right);
+                convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();
             }
