@@ -290,8 +290,10 @@ public class CommentDetailActivity extends SingleTitleActivity{
                 final CommentDetail_replys r = (CommentDetail_replys)getItem(posi);
                 avatar.setData(new AvatarNickNameBean(r.avatar, r.user_id, r.display_name, r.comment_date, r.user_identity));
                 // A convertView is reused, so both branches must set the colour and the icon; the
-                // liked branch keeps any click listener left from an earlier row.
+                // liked branch clears any click listener left from an earlier row.
                 if (r.isDig == 1) {
+                    imageView_comment_item_praiseButton.setOnClickListener(null);
+                    imageView_comment_item_praiseButton.setClickable(false);
                     textView_comment_item_praiseNum.setTextColor(getResources().getColor(R.color.add_point_text_color));
                     imageView_comment_item_praiseButton.setBackgroundResource(R.drawable.v3_question_add_light);
                 } else {
