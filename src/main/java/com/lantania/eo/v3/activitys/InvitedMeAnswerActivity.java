@@ -142,8 +142,18 @@ public class InvitedMeAnswerActivity extends SingleTitleActivity implements Pull
 
 		};
 
+		HttpUtils.OnFailed onfailed = new HttpUtils.OnFailed() {
+			@Override
+			public void onFailed(int status) {
+				if (p > 1) {
+					p--;
+				}
+				stop();
+			}
+		};
+
 		String url = HttpUtils.url("http://app.service.example/api/branch/", input);
-		HttpUtils.get(this, url, sucess, null);
+		HttpUtils.get(this, url, sucess, onfailed);
 
 	}
 
