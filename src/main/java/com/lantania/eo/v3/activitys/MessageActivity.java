@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.manage.api.AbsBaseAdapter;
 import com.manage.encyclopedia.Encyclopedia_Item_Activity;
@@ -103,6 +104,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFailed();
 				}
 			}
 		};
@@ -110,10 +112,20 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
 
 			@Override
 			public void onFailed(int status) {
+				loadFailed();
 			}
 		};
 		HttpUtils.post(this, url, input, sucess, failed);
 
+	}
+
+	private void loadFailed() {
+		if (p > 1) {
+			p--;
+		}
+		listview.stopLoadMore();
+		listview.stopRefresh();
+		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -265,6 +277,7 @@ public class MessageActivity extends SingleTitleActivity implements PullRefreshL
 					tv_object_title.setText(bean.object_title);
 					iv_tag.setVisibility(View.VISIBLE);
 				} else {
+					tv_object_title.setText("");
 					iv_tag.setVisibility(View.GONE);
 				}
 
