@@ -166,6 +166,7 @@ public class NewAnswerActivity extends FragmentActivity {
         String uid = AccountUtils.getUserId(this);
         if (TextUtils.isEmpty(uid)) {
             AvToast.makeText(NewAnswerActivity.this, "请先登陆");
+            tv_comment.setClickable(true);
         } else {
             HashMap<String, String> input = HttpUtils.baseUrl("reply");
             input.put("comment_id", commentId);
@@ -209,6 +210,7 @@ public class NewAnswerActivity extends FragmentActivity {
         String uid = AccountUtils.getUserId(this);
         if (TextUtils.isEmpty(uid)) {
             AvToast.makeText(NewAnswerActivity.this, "请先登陆");
+            tv_comment.setClickable(true);
             AccountUtils.toLoginActivity(this);
         } else {
             HashMap<String, String> input = HttpUtils.baseUrl("pub_comment");
@@ -286,6 +288,7 @@ public class NewAnswerActivity extends FragmentActivity {
             };
             HttpUtils.post(this, "http://backend.example/api/branch/", params, sucess, failed);
         } else {
+            tv_comment.setClickable(true);
             Intent intent = new Intent(this, Login_Page.class);
             startActivity(intent);
         }
