@@ -313,11 +313,12 @@ public class PersonalInfoActivity extends SingleTitleActivity {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(uri, proj, null, null, null);
                         path = uri.getPath();
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
+                        int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
                         // The gallery URI is resolved to a file path through the MediaStore DATA
-                        // column, replacing the raw URI path read above.
+                        // column when present, replacing the raw URI path read above.
                         path = cursor.getString(column_index);
+                        }
                         Intent intent = new Intent(this, ChangeUserIconActivity.class);
                         intent.putExtra("path", path);
                         startActivityForResult(intent, REQUEST_SHOW_ICON);
