@@ -331,8 +331,8 @@ public class PublishQuestionsActivity extends SingleTitleActivity {
      */
     public void createOfferReward(final View parent){
         // The reward popup needs bean from ask_offerareward. Until the first load has succeeded, a
-        // tap only retries the load and returns. After a success that fails to parse, bean stays
-        // null and the popup code reads it.
+        // tap only retries the load and returns. A success that fails to parse counts as not
+        // loaded.
         if(!isLoadData){
             loadData();
             AvToast.makeText(this, "数据加载中，请稍后...");
@@ -553,11 +553,11 @@ public class PublishQuestionsActivity extends SingleTitleActivity {
         HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
             @Override
             public void onSucess(String response) {
-                // The flag is set before parsing, so a body that fails to parse still stops every
-                // later reload attempt.
-                isLoadData = true;
+                // The flag is set only once parsing yields reward data, so a body that fails to
+                // parse lets a later tap try the load again.
                 try {
                     bean = ParseJsonUtils.parseByGson(response,The_Ask_offerareward.class);
+                    isLoadData = bean != null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -678,6 +678,8 @@ public class PublishQuestionsActivity extends SingleTitleActivity {
                     title = title.substring(0,4)+"...";
                 }
                 tv_title.setText(title);
+                rl_bg.setBackgroundColor(res.getColor(user.isChecked ? R.color.green : R.color.transparent));
+                iv_tag.setVisibility(user.isChecked ? View.VISIBLE : View.GONE);
                 container.setOnClickListener(this);
             }
         }
