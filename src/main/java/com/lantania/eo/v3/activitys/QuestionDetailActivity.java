@@ -388,8 +388,8 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        updateUI();
                     }
+                    updateUI();
                 }
             }.execute();
         } else {
@@ -796,7 +796,7 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
             list.stopRefresh();
             ArrayList<QuestionDetail_answers> answers = bean.data.answers;
             if (answers != null && answers.size() > 0) {
-                mAdapter.addData(answers, true);
+                mAdapter.addData(answers, p == 1);
                 AbsListView.LayoutParams lp = new AbsListView.LayoutParams(SkinBuilder.width, (int) Util.dp2px(getResources(), 36));
                 LinearLayout ll = new LinearLayout(this);
                 ll.setLayoutParams(lp);
