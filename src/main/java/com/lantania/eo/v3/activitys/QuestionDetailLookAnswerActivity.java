@@ -224,9 +224,9 @@ public class QuestionDetailLookAnswerActivity extends SingleTitleActivity
                 // len covers "回复@name:", e.g. with name "Li" the prefix "回复@Li:" gives len 6.
                 int len = startStr.length();
                 ForegroundColorSpan grey = new ForegroundColorSpan(Color.BLACK);
-                // The black span reaches len+1, one character past the prefix, while the grey span
-                // starts at len, so the first content character carries both spans.
-                ssb.setSpan(grey, 0, len + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                // The black span covers the prefix up to len, and the grey span starts at len,
+                // so the content characters carry only the grey span.
+                ssb.setSpan(grey, 0, len, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 grey = new ForegroundColorSpan(Color.parseColor("#c5c5c5"));
                 ssb.setSpan(grey, len, allStr.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tv_content.setText(ssb);
