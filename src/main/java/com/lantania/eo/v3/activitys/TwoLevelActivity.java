@@ -114,10 +114,13 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
                             Intent intent = new Intent();
                             setResult(USER_NEW_TAG_REQUESTCODE, intent);
                             finish();
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    AvToast.makeText(TwoLevelActivity.this, "提交失败");
+                    v.setClickable(true);
                 }
             };
             HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
@@ -290,6 +293,7 @@ public class TwoLevelActivity extends AbstractActivity implements View.OnClickLi
                     tv_title.setText(data.data.tag.tag_name);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data = null;
                 }
             }
         };
