@@ -51,12 +51,13 @@ public class DividerDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        canvas.save();
         // Colors are read at each draw, so a skin change shows on the next redraw.
         paint.setColor(SkinBuilder.mColorDividerBright);
         canvas.drawRect(bright, paint);
         paint.setColor(SkinBuilder.mColorDividerDark);
         canvas.drawRect(shade, paint);
-        // restore is called without a matching save in this method.
+        // restore matches the save at the start of this method.
         canvas.restore();
     }
 
