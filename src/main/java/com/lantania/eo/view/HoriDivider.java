@@ -28,10 +28,10 @@ public class HoriDivider extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        // Uses raw layout-param values, so match_parent and wrap_content are negative here and
-        // only an EXACTLY spec gives a real size.
-        final int width = resolveSize(params.width, widthMeasureSpec, 0);
-        final int height = resolveSize(params.height, heightMeasureSpec, 0);
+        // Uses layout-param values with match_parent and wrap_content counted as zero, so
+        // only an EXACTLY spec gives a real size for them.
+        final int width = resolveSize(Math.max(params.width, 0), widthMeasureSpec, 0);
+        final int height = resolveSize(Math.max(params.height, 0), heightMeasureSpec, 0);
         setMeasuredDimension(width, height);
     }
 
