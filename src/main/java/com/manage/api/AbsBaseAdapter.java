@@ -55,11 +55,11 @@ public abstract class AbsBaseAdapter<T> extends BaseAdapter implements AdapterVi
         mDataHolders.add(index, holders);
     }
     /**
-     * The accepted index is 0 to size minus one, so this overload cannot append at the end, and on
-     * an empty list every index throws.
+     * The accepted index is 0 to size, so an index equal to size appends at the end, and on an
+     * empty list only index 0 is accepted.
      */
     public void addHolders(List<T> holders, int index) {
-        if (index < 0 || index > mDataHolders.size() - 1) {
+        if (index < 0 || index > mDataHolders.size()) {
             throw new RuntimeException("index 不符合规则");
         }
         mDataHolders.addAll(index, holders);
