@@ -90,7 +90,11 @@ import java.util.HashMap;
 		HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 			@Override
 			public void onFailed(int errod) {
-
+				if(!"1".equals(pageno)&&pageno.equals(pagerNum+"")){
+					pagerNum--;
+				}
+				pullDownView.stopLoadMore();
+				pullDownView.stopRefresh();
 			}
 		};
 		String url = HttpUtils.url("http://app.sample-host.example/api/branch/",params);
