@@ -100,6 +100,11 @@ public class My_Comment_Fragmet extends Fragment implements
 
 			@Override
 			public void onFailed(int errod) {
+				if (!"1".equals(pageIndex) && String.valueOf(pagerNum).equals(pageIndex)) {
+					pagerNum--;
+				}
+				pListView.stopLoadMore();
+				pListView.stopRefresh();
 
 			}
 
@@ -128,8 +133,7 @@ public class My_Comment_Fragmet extends Fragment implements
 			
 			@Override
 			public void onLoadMore() {
-				// The counter moves before the request, so a failed request still skips that page
-				// next time.
+				// The counter moves before the request; a failed request moves it back.
 				pagerNum++;
 				delete_order(pagerNum+"");
 			}
