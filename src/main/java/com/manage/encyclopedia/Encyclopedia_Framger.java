@@ -140,8 +140,8 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
             @Override
             public void onLoadMore() {
                 try {
-                    // The page number is raised before the request, and is not lowered if the
-                    // request fails, so the next load-more skips to the page after it.
+                    // The page number is raised before the request, and is lowered again if the
+                    // request fails, so the next load-more asks for the same page.
                     pagerNum++;
                     delete_order(pagerNum);
                 } catch (Exception e) {
@@ -326,6 +326,9 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                         // The UI update is posted through mHandler so that updateUiByData runs
                         // through the handler queue, after this callback has finished.
                         mHandler.sendEmptyMessage(1);
+                    } else {
+                        pullDownView.stopLoadMore();
+                        pullDownView.stopRefresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -340,6 +343,11 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
             @Override
             public void onFailed(int errorNo) {
                 hideProgress();
+                if (pageindex > 1 && pageindex == pagerNum) {
+                    pagerNum--;
+                }
+                pullDownView.stopLoadMore();
+                pullDownView.stopRefresh();
             }
         };
 
@@ -529,7 +537,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
 
                 @Override
                 public void onClick(View v) {
-                    if (enc_item_item_bean!=null && enc_item_item_bean.size()>0){
+                    if (enc_item_item_bean!=null && enc_item_item_bean.size()>2){
                         intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
                         words_name = enc_item_item_bean.get(2).getWords_name();
                         id = enc_item_item2_bean.get(2).getId();
@@ -544,7 +552,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
 
                 @Override
                 public void onClick(View v) {
-                    if (enc_item_item_bean!=null && enc_item_item_bean.size()>0){
+                    if (enc_item_item_bean!=null && enc_item_item_bean.size()>3){
                         intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
                         words_name = enc_item_item_bean.get(3).getWords_name();
                         id = enc_item_item2_bean.get(3).getId();
