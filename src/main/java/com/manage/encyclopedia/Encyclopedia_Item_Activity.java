@@ -539,6 +539,9 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                 holder.iv_right.setVisibility(View.GONE);
 
             } else {
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
+                holder.iv_right.setVisibility(View.VISIBLE);
                 if (!isExpanded) {
                     holder.iv_right.setVisibility(View.VISIBLE);
                     holder.iv_right
@@ -1257,10 +1260,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
         // user to log in, and on return the publish screen opens if login now succeeded.
         if (action == ACTION_1) {
             action = 0;
-            if (TextUtils.isEmpty(object_id)) {
-                return;
-            }
-            if (AccountUtils.isLogin(this)) {
+            if (!TextUtils.isEmpty(object_id) && AccountUtils.isLogin(this)) {
                 Intent intent = new Intent(this,
                         PublishQuestionsActivity.class);
                 intent.putExtra("type", 1);
