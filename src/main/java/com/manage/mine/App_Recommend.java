@@ -58,6 +58,7 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 					break;
 				case 1: {
 					updateApp();
+					mPullDownView.stopRefresh();
 				}
 					break;
 				case 2:
