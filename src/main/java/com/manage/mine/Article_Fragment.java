@@ -137,6 +137,7 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 	  */
 	 private void closeEdit(){
 		 mEditerFlag=-1;
+		 adapter.ids.clear();
 		 adapter.notifyDataSetChanged();
 		 select_editor.close();
 		 rl_bottom.setVisibility(View.GONE);
