@@ -336,8 +336,12 @@ public class Theme_Framger extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					intent.setClass(getActivity(), ReadDetialPageActivity.class);
-					String post_id = data.get(position).getLatestPost()
-							.getID();
+					My_Theme_Item_Image_bean latest = data.get(position)
+							.getLatestPost();
+					if (latest == null) {
+						return;
+					}
+					String post_id = latest.getID();
 					intent.putExtra("post_id", post_id);
 					startActivity(intent);
 				}
