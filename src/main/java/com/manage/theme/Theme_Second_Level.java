@@ -144,7 +144,13 @@ public class Theme_Second_Level extends AbstractActivity implements
 		mListView.stopRefresh();
 	}
 
-	private void delete_order(int page) throws Exception {
+	private void rollBackPage(int page) {
+		if (page > 1 && page == numPager) {
+			numPager--;
+		}
+	}
+
+	private void delete_order(final int page) throws Exception {
 
 		HashMap<String, String> input = HttpUtils.baseUrl("topiclist",
 				String.valueOf(page));
@@ -228,11 +234,13 @@ public class Theme_Second_Level extends AbstractActivity implements
 
 						}
 					} else {
+						rollBackPage(page);
 						mHandler.sendEmptyMessage(2);
 
 					}
 				} catch (Exception e) {
 					PLog.e("有错");
+					rollBackPage(page);
 					mHandler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
@@ -242,6 +250,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 
 			@Override
 			public void onFailed(int statusCode) {
+				rollBackPage(page);
 				mHandler.sendEmptyMessage(2);
 			}
 		};
@@ -282,7 +291,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 					@Override
 					public void onLoadMore() {
 						try {
-							// The page number goes up before the request and is not rolled back if
+							// The page number goes up before the request and is rolled back if
 							// the request fails.
 							numPager++;
 							delete_order(numPager);
