@@ -84,6 +84,9 @@ public class WikiFragment extends PullRefreshFragment<My_Wiki_bean>{
 		HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 			@Override
 			public void onFailed(int status) {
+				if (p > 1) {
+					p--;
+				}
 				stop();
 			}
 		};

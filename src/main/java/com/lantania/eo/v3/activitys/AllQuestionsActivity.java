@@ -68,9 +68,17 @@ public class AllQuestionsActivity extends SingleTitleActivity implements PullRef
             }
         };
 
-        // No failure callback is passed, so a failed request leaves the refresh and load-more
-        // indicators running.
-        HttpUtils.post(this, "http://api-host.example/api/branch/",input,sucess,null);
+        HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+            @Override
+            public void onFailed(int status) {
+                if (p > 1) {
+                    p--;
+                }
+                list.stopRefresh();
+                list.stopLoadMore();
+            }
+        };
+        HttpUtils.post(this, "http://api-host.example/api/branch/",input,sucess,failed);
     }
 
     public void updateUI(){
