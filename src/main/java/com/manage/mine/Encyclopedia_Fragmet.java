@@ -149,11 +149,11 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 	}
 	
 	/**
-	 * Leaves edit mode and resets the bar's counter to "0". It does not clear adapter.ids; the
-	 * delete button clears it before calling here.
+	 * Leaves edit mode, clears the marked rows in adapter.ids and resets the bar's counter to "0".
 	 */
 	private void closeEdit() {
 		mEditerFlag = -1;
+		adapter.ids.clear();
 		adapter.notifyDataSetChanged();
 		select_editor.close();
 		rl_bottom.setVisibility(View.GONE);

@@ -141,6 +141,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
         // Leaving edit mode also hides the bottom bar and resets the counter to "0" so the next
         // selection starts fresh.
         mEditerFlag = -1;
+        adapter.ids.clear();
         adapter.notifyDataSetChanged();
         // 关闭后让父级也做相同的处理
         select_editor.close();
