@@ -112,8 +112,18 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 				}
 			}
 		};
+		HttpUtils.OnFailed onfailed = new HttpUtils.OnFailed() {
+			@Override
+			public void onFailed(int status) {
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
+				mPullDownView.stopLoadMore();
+				mPullDownView.stopRefresh();
+			}
+		};
 		String url = HttpUtils.url(("https://app.apprecs.example/api/branch/"), input);
-		HttpUtils.get(this, url, onsucess, null);
+		HttpUtils.get(this, url, onsucess, onfailed);
 	}
 
 	public void init() throws Exception {
@@ -152,7 +162,7 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 			@Override
 			public void onLoadMore() {
 				try {
-					// The page is raised before the request and is not lowered if the request
+					// The page is raised before the request and is lowered again if the request
 					// fails.
 					pageNumber = pageNumber + 1;
 					delete_order();

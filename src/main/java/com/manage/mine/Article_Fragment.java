@@ -229,8 +229,17 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 	    	}
 	    	}
 	    };
+	    HttpUtils.OnFailed failed=new HttpUtils.OnFailed(){
+	    	@Override
+	    	public void onFailed(int status) {
+	    		if(page>1&&page==pagerNum){
+	    			pagerNum--;
+	    		}
+	    		stop();
+	    	}
+	    };
 	    String url=HttpUtils.url("http://app.sharehub.example/api/branch/", input);
-	    HttpUtils.get(getActivity(), url, sucess,null);
+	    HttpUtils.get(getActivity(), url, sucess,failed);
 	}
 	public void init() {
 		tv_noContent = (LinearLayout) view.findViewById(R.id.tv_noContent);

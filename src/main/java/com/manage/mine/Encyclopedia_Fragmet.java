@@ -256,8 +256,17 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 				}
 			}
 		};
+		HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+			@Override
+			public void onFailed(int status) {
+				if(pagerNum > 1){
+					pagerNum--;
+				}
+				stop();
+			}
+		};
 		String url = HttpUtils.getUrl(params);
-		HttpUtils.get(getActivity(), url, sucess, null);
+		HttpUtils.get(getActivity(), url, sucess, failed);
 	}
 
 

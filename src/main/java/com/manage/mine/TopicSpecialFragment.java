@@ -245,8 +245,17 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
                 }
             }
         };
+        HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+            @Override
+            public void onFailed(int status) {
+                if (p > 1 && p == pagerNum) {
+                    pagerNum--;
+                }
+                stop();
+            }
+        };
         String url = HttpUtils.url("http://api.example/api/branch/", input);
-        HttpUtils.get(getActivity(), url, sucess, null);
+        HttpUtils.get(getActivity(), url, sucess, failed);
 
     }
 

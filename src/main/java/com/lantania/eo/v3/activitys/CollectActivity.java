@@ -179,6 +179,9 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
             @Override
             public void onFailed(int code) {
                 hideProgress();
+                if (p > 1 && p == CollectActivity.this.p) {
+                    CollectActivity.this.p--;
+                }
                  stop();
                 AvToast.makeText(CollectActivity.this,
                         getResources().getString(R.string.network_error));
@@ -202,7 +205,7 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
 
     @Override
     public void onLoadMore() {
-        // On failure p has already advanced, so the next load-more skips the failed page.
+        // On failure p is stepped back, so the next load-more asks for the same page.
         p++;
         deleteOrder(p);
     }

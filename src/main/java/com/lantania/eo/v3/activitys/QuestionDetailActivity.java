@@ -410,6 +410,11 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
                 public void onFailed(int status) {
                     // error
                     dismissProgressDialog();
+                    if (p > 1) {
+                        p--;
+                    }
+                    list.stopLoadMore();
+                    list.stopRefresh();
 
                 }
             };

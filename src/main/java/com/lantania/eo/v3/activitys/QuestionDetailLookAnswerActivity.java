@@ -81,11 +81,15 @@ public class QuestionDetailLookAnswerActivity extends SingleTitleActivity
                 }
             }
         };
-        // Network failures are ignored, so stop() is never reached on this path either.
+        // A network failure stops the indicators and steps a load-more page back.
         HttpUtils.OnFailed onfailed = new HttpUtils.OnFailed() {
 
             @Override
             public void onFailed(int code) {
+                if (page > 1) {
+                    page--;
+                }
+                stop();
             }
         };
         HttpUtils.get(this, url, sucess, onfailed);
