@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+
+import com.lantania.eo.fragments.QuestionsHomeFragment;
+import com.lantania.eo.fragments.ReadFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -58,5 +63,21 @@ public class BottomActivityTest {
 			System.setSecurityManager(before);
 		}
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedMainScreenKeepsOnePagePerTab() {
+		ActivityController<BottomActivity> main = StartTest.mainScreen();
+		main.get().findViewById(R.id.rl_tag1).performClick();
+		main.recreate(); // as on turning the device
+		main.get().findViewById(R.id.rl_tag1).performClick();
+		main.get().findViewById(R.id.rl_tag0).performClick();
+		int read = 0, qa = 0;
+		for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+			read += f instanceof ReadFragment ? 1 : 0;
+			qa += f instanceof QuestionsHomeFragment ? 1 : 0;
+		}
+		assertEquals(1, read);
+		assertEquals(1, qa);
 	}
 }

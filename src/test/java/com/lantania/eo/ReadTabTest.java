@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.lantania.eo.adapter.PostAdapter;
 import com.lantania.eo.dao.Main_Model_List;
 import com.lantania.eo.utils.HttpUtils;
 import com.lantania.eo.utils.PathHolder;
@@ -25,10 +27,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 
 /** The Read tab's article feeds: AllPostFragment with FirstPageOneView, ThreeView and FourView. */
@@ -112,6 +116,18 @@ public class ReadTabTest {
 		tap(recommended, 2);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://ad.example/course", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void anAdForAPostOpensThatPost() {
+		PostAdapter feed = new PostAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 0);
+		Main_Model_List ad = new Main_Model_List();
+		ad.type = "ad";
+		ad.content_type = "post";
+		ad.ad_url = "4";
+		feed.addHolders(Collections.singletonList(ad));
+		feed.open(0);
+		assertEquals("4", Screens.started(ReadDetialPageActivity.class).getStringExtra("post_id"));
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.lantania.eo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -79,5 +81,23 @@ public class SearchTest {
 		Screens.await(search, "没有找到\n「创业」的相关内容");
 		Screens.withText(search.findViewById(R.id.tag_search_hot_recommend), "定位理论").performClick();
 		assertEquals("定位理论", Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+	}
+
+	@Test
+	public void aLongHistoryTagSearchesItsWholeKeyword() {
+		Activity main = Paths.main();
+		main.findViewById(R.id.iv_search).performClick();
+		final SearchActivity first = Screens.next(SearchActivity.class);
+		String keyword = "品牌定位理论在新创企业市场营销中的应用与实践", shown = keyword.substring(0, 20) + "...";
+		EditText box = (EditText) first.findViewById(R.id.et_searchActivity_editText);
+		box.setText(keyword);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(Screens.idleUntil(() -> CollectDAO.getInstance(first).selectHistor().contains(keyword), 20000));
+		main.findViewById(R.id.iv_search).performClick();
+		SearchActivity again = Screens.next(SearchActivity.class);
+		Screens.withText(again.findViewById(R.id.tag_search_history), shown).performClick();
+		assertEquals(keyword, ((EditText) again.findViewById(R.id.et_searchActivity_editText)).getText().toString());
+		Screens.await(again, "没有找到");
+		assertFalse(CollectDAO.getInstance(again).selectHistor().contains(shown));
 	}
 }

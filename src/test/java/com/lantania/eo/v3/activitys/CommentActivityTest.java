@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.lantania.eo.R;
 import com.lantania.eo.Screens;
+import com.lantania.eo.utils.AccountUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +62,19 @@ public class CommentActivityTest {
 		assertEquals("回答不能为空", Screens.toast());
 		answer(c, "要写。");
 		assertEquals(1, Screens.rows("answers", "content", "要写。", "qid", id).size());
+	}
+
+	@Test
+	public void theGoldAnAnswerEarnsIsKeptInTheStoredAccount() {
+		String name = Paths.newUser();
+		Paths.logIn(Screens.build(Login_Page.class, new Intent()), name, Paths.PASSWORD);
+		Object id = Screens.rows("questions", "q_title", "小团队要不要写周报？（二）").get(0).get("id");
+		QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
+				new Intent().putExtra("post_id", (String) id)).setup().get();
+		assertTrue(Screens.idleUntil(d.rl_answer::isClickable, 10000));
+		d.rl_answer.performClick();
+		CommentActivity c = Screens.next(CommentActivity.class);
+		answer(c, "每周写一次就够了。");
+		assertEquals(((Number) Screens.server().user(name).get("money")).intValue(), AccountUtils.getAccountReadTxt(c).money);
 	}
 }
