@@ -62,7 +62,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                 HashMap<String, String> fourMap = new HashMap<>();
                 fourMap.put("action", "alltop");
                 // Builds the same url as the first-page request so its hashCode names the same
-                // cache file that delete_order writes.
+                // cache file that sendRequest writes.
                 fourMap.put("p", String.valueOf(1));
                 String uid = AccountUtils.getUserId(context);
                 if (!TextUtils.isEmpty(uid)) {
@@ -92,14 +92,14 @@ public class FirstPageFourView extends ScrollTagHolderFragment
         }.execute();
         // The network request starts right away, not after the cache read, so the two results may
         // arrive in either order.
-        delete_order();
+        sendRequest();
     }
 
     @Override
     public void rfreshContent() {
         // Resets to the first page so the reply clears the adapter and is written to the cache.
         pageNumber = 1;
-        delete_order();
+        sendRequest();
 
     }
 
@@ -112,7 +112,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
 
     }
 
-    private void delete_order() {
+    private void sendRequest() {
         final int requestPage = pageNumber;
         HashMap<String, String> input = HttpUtils.baseUrl("alltop", "" + pageNumber);
         String uid = AccountUtils.getUserId(getActivity());
@@ -220,7 +220,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                 // pageNumber is raised before the request and lowered again if it fails, so the next
                 // load-more asks for the same page.
                 pageNumber++;
-                delete_order();
+                sendRequest();
 
             }
 

@@ -65,7 +65,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
      * Requests page pageNumber of "newposts" and shows it; page 1 replaces the list, later pages
      * append to it.
      */
-    private void delete_order() {
+    private void sendRequest() {
         HashMap<String, String> input = HttpUtils.baseUrl("newposts",
                 pageNumber + "");
         // strCode is the offset pointer from the previous response and is sent only for pages
@@ -183,7 +183,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
                         // The page is advanced before the request and is rolled back if the
                         // request fails.
                         pageNumber++;
-                        delete_order();
+                        sendRequest();
                     }
 
                     @Override
@@ -246,7 +246,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
     public void rfreshContent() {
         pageNumber = 1;
 
-        delete_order();
+        sendRequest();
     }
 
     String strCode;// 偏移量指针
@@ -261,7 +261,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
             protected String doInBackground(Void... params) {
                 HashMap<String, String> newpostsMap = new HashMap<String, String>();
                 newpostsMap.put("action", "newposts");
-                // These parameters must produce the same URL that delete_order builds for page 1,
+                // These parameters must produce the same URL that sendRequest builds for page 1,
                 // or the hash points at a different file.
                 newpostsMap.put("p", String.valueOf(1));
                 String uid = AccountUtils.getUserId(context);
@@ -292,7 +292,7 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
 
         // Without a connection, only the cache is shown.
         if (HttpUtil.isNetWorkConnect(getActivity())) {
-            delete_order();
+            sendRequest();
         }
     }
 

@@ -66,14 +66,14 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
     public void rfreshContent() {
         // Starting again at page 1 makes the next result replace the list and rewrite the cache.
         pageNumber = 1;
-        delete_order();
+        sendRequest();
     }
 
     /**
      * Requests page pageNumber of "monthtop"; unlike the newest list, it sends no offset pointer,
      * only the page number.
      */
-    private void delete_order() {
+    private void sendRequest() {
         HashMap<String, String> input = HttpUtils.baseUrl("monthtop", pageNumber
                 + "");
 
@@ -175,7 +175,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
         }.execute();
         // The network request is sent right away, whether or not there is a connection and whether
         // the cache has loaded yet.
-        delete_order();
+        sendRequest();
     }
 
     /**
@@ -228,7 +228,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
                         // The page is advanced before the request and is rolled back on
                         // failure.
                         pageNumber++;
-                        delete_order();
+                        sendRequest();
                     }
 
                     @Override

@@ -86,10 +86,10 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 		// A refresh always restarts from page 1, so updateUiByResult clears the adapter before
 		// adding rows.
 		pageNumber = 1;
-		delete_order();
+		sendRequest();
 	}
 
-	private void delete_order() {
+	private void sendRequest() {
 		// Every call requests the current pageNumber; onLoadMore increments it before calling, so
 		// page 2 onward is appended.
 		final HashMap<String, String> input = HttpUtils.baseUrl("weektop", "" + pageNumber);// 调接口先添加一个参数
@@ -178,7 +178,7 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 				}
 			}.execute();
 		}
-		delete_order();
+		sendRequest();
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 			@Override
 			public void onLoadMore() {
 				pageNumber++;
-				delete_order();
+				sendRequest();
 			}
 		});
 		try {

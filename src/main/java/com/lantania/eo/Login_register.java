@@ -180,7 +180,7 @@ public class Login_register extends SingleTitleActivity implements
 	/**
 	 * 注册
 	 */
-	private void delete_order() {
+	private void sendRequest() {
 
 		mName = mEditName.getText().toString();
 		mEa = mEmail.getText().toString();
@@ -323,7 +323,7 @@ public class Login_register extends SingleTitleActivity implements
 			@Override
 			public void onClick(View view) {
 
-				delete_order();
+				sendRequest();
 			}
 
 		});

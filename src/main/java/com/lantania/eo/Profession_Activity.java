@@ -64,7 +64,7 @@ public class Profession_Activity extends Activity implements View.OnClickListene
     private Profession_Bean profession_bean;
 
     // Loads the occupation list and fills the eight entries with it
-    private void delete_order() {
+    private void sendRequest() {
 
         // Request parameters for the "occupations" endpoint; getUrl turns them into the final
         // address below.
@@ -135,7 +135,7 @@ public class Profession_Activity extends Activity implements View.OnClickListene
 
 
     /**
-     * Binds all views and listeners; must run after setContentView and before delete_order, since
+     * Binds all views and listeners; must run after setContentView and before sendRequest, since
      * the success callback writes into these fields.
      */
     public void init(){
@@ -316,7 +316,7 @@ public class Profession_Activity extends Activity implements View.OnClickListene
         setContentView(R.layout.profession);
         init();
         // Request is sent after init() so the views exist when the response is applied.
-        delete_order();
+        sendRequest();
     }
 
     @Override

@@ -52,7 +52,7 @@ import java.util.HashMap;
 	 * Requests one page of the "comment_me" list for this uid; page numbers start at 1 and are
 	 * sent as the "p" string.
 	 */
-	private void delete_order(final String pageno){
+	private void sendRequest(final String pageno){
 		HashMap<String, String> params = HttpUtils.baseUrl("comment_me");
 		params.put("uid",uid);
 		params.put("p", pageno);
@@ -116,7 +116,7 @@ import java.util.HashMap;
 			@Override
 			public void onRefresh() {
 				pagerNum = 1;
-				delete_order(pagerNum+"");
+				sendRequest(pagerNum+"");
 			}
 			
 			// Load-more advances the page counter before requesting, so each pull fetches the next
@@ -124,7 +124,7 @@ import java.util.HashMap;
 			@Override
 			public void onLoadMore() {
 				pagerNum++;
-				delete_order(pagerNum+"");
+				sendRequest(pagerNum+"");
 			}
 		});
 	}
@@ -141,7 +141,7 @@ import java.util.HashMap;
 		// into it.
 		adapter = new mAdapter(getActivity(), 0);
 		adapter.initializedSetters(pullDownView);
-		delete_order(pagerNum+"");
+		sendRequest(pagerNum+"");
 		return view;
 	}
 	class mAdapter extends AbsBaseAdapter<My_Comment_Data_Bean>{

@@ -62,7 +62,7 @@ public class My_Comment_Fragmet extends Fragment implements
 	 * Requests one "my_comments" page; an empty page means no content on page 1 and no further
 	 * pages after it.
 	 */
-	private void delete_order(final String pageIndex) {
+	private void sendRequest(final String pageIndex) {
 		HashMap<String, String> params = HttpUtils.baseUrl("my_comments");
 		params.put("uid", uid);
 		params.put("p", pageIndex);
@@ -128,14 +128,14 @@ public class My_Comment_Fragmet extends Fragment implements
 			@Override
 			public void onRefresh() {
 				pagerNum=1;
-				delete_order(pagerNum+"");
+				sendRequest(pagerNum+"");
 			}
 			
 			@Override
 			public void onLoadMore() {
 				// The counter moves before the request; a failed request moves it back.
 				pagerNum++;
-				delete_order(pagerNum+"");
+				sendRequest(pagerNum+"");
 			}
 		});
 	}
@@ -268,7 +268,7 @@ public class My_Comment_Fragmet extends Fragment implements
 		view = inflater.inflate(R.layout.main_list_item2, null);
 		uid = this.getArguments().getString("uid");
 		init();
-		delete_order(pagerNum+"");
+		sendRequest(pagerNum+"");
 		return view;
 
 	}

@@ -131,7 +131,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                 loadFocus();
                 pagerNum = 1;
                 try {
-                    delete_order(pagerNum);
+                    sendRequest(pagerNum);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -143,7 +143,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                     // The page number is raised before the request, and is lowered again if the
                     // request fails, so the next load-more asks for the same page.
                     pagerNum++;
-                    delete_order(pagerNum);
+                    sendRequest(pagerNum);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -291,7 +291,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
 
     int firstPageSize;
     //第一页数据长度。
-    private void delete_order(final int pageindex) throws Exception{
+    private void sendRequest(final int pageindex) throws Exception{
         HashMap<String, String> input = HttpUtils.baseUrl("baike",String.valueOf(pageindex));
         String uid = AccountUtils.getUserId(getActivity());
         // The user id is sent only when someone is signed in; otherwise the request is anonymous.
@@ -470,7 +470,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
             isFirstLoaded=true;
             loadFocus();
             try {
-                delete_order(pagerNum);
+                sendRequest(pagerNum);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -193,7 +193,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                 try {
                     if (!TextUtils.isEmpty(wikiName)) {
                         words_name = wikiName;
-                        delete_order();
+                        sendRequest();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -836,7 +836,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                 }
                 case R.id.reload:
 
-                    delete_order();
+                    sendRequest();
                     ll_no_work.setVisibility(View.GONE);
 
                     break;
@@ -1059,7 +1059,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
 
     }
 
-    private void delete_order() throws Exception {
+    private void sendRequest() throws Exception {
         String userid = AccountUtils.getUserId(this);
         HashMap<String, String> input = HttpUtils.baseUrl("wiki");
         input.put("words", words_name);
@@ -1317,7 +1317,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                 words_name = getIntent().getStringExtra("words_name");
 
                 init();
-                delete_order();
+                sendRequest();
             } else {
                 isScheme = true;
 
@@ -1325,7 +1325,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                 words_name = uri.getPath().replace("/", "");
                 init();
 
-                delete_order();
+                sendRequest();
             }
 
         } catch (Exception e) {

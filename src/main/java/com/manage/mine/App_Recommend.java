@@ -71,7 +71,7 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 			}
 		}
 	};
-	private void delete_order() throws Exception {
+	private void sendRequest() throws Exception {
 		HashMap<String, String> input = HttpUtils.baseUrl("apps", ""+ pageNumber);
 		input.put("device", "Android");
 		HttpUtils.OnSucess onsucess = new HttpUtils.OnSucess() {
@@ -154,7 +154,7 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 					}
 					// A counted refresh always restarts at page 1.
 					pageNumber = 1;
-					delete_order();
+					sendRequest();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -165,7 +165,7 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 					// The page is raised before the request and is lowered again if the request
 					// fails.
 					pageNumber = pageNumber + 1;
-					delete_order();
+					sendRequest();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -180,7 +180,7 @@ public class App_Recommend extends SingleTitleActivity implements AdapterView.On
 		setTitle("其他App推荐");
 		try {
 			init();
-			delete_order();
+			sendRequest();
 		} catch (Exception e) {
 			PLog.e("有错");
 			e.printStackTrace();

@@ -173,7 +173,7 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 	 * Fetches one page of the user's favourite posts; page numbers start at 1. Only the first page
 	 * dismisses the activity's progress dialog.
 	 */
-	private void delete_order(final int page) {
+	private void sendRequest(final int page) {
 		HashMap<String,String> input=HttpUtils.baseUrl("myfav_posts");
 	    input.put("uid", uid);
 	    input.put("p", String.valueOf(page));
@@ -278,7 +278,7 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 					@Override
 					public void onLoadMore() {
 							pagerNum++;
-							delete_order(pagerNum);//调用加载数据
+							sendRequest(pagerNum);//调用加载数据
 					}
 
 					@Override
@@ -304,7 +304,7 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 							// page results are not appended after stale rows.
 							pagerNum = 1;
 							adapter.clear();//清除数据
-							delete_order(pagerNum);//调用加载数据
+							sendRequest(pagerNum);//调用加载数据
 						}
 					}
 				});
@@ -325,7 +325,7 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 		if(TextUtils.isEmpty(uid)){
 			mHandler.sendEmptyMessage(33);
 		}else {
-			delete_order(1);
+			sendRequest(1);
 		}
 		
 		return view;//返回的视图

@@ -198,7 +198,7 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 	 * Fetches one page of favourites for uid. The page argument is never added to the request
 	 * parameters.
 	 */
-	private void delete_order(String page){
+	private void sendRequest(String page){
 		HashMap<String, String> params = HttpUtils.baseUrl("myfav_baike");
 		params.put("uid",uid);
 		
@@ -328,14 +328,14 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 						}
 					}
 					pagerNum = 1;
-					delete_order(""+pagerNum);
+					sendRequest(""+pagerNum);
 				}
 			}
 
 			@Override
 			public void onLoadMore() {
 				pagerNum++;
-				delete_order(""+pagerNum);
+				sendRequest(""+pagerNum);
 			}
 		});
 		adapter.initializedSetters(pullDownView);
@@ -461,7 +461,7 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 		if(TextUtils.isEmpty(uid)){
 			mHandler.sendEmptyMessage(33);
 		}else{
-			delete_order(""+pagerNum);
+			sendRequest(""+pagerNum);
 		}
 		
 		return view;

@@ -38,7 +38,7 @@ public class FeedBack_Acitivity extends SingleTitleActivity{
 	 * Checks that the feedback text is not empty, then sends it along with the app label, version
 	 * name and code, device model and Android release. A Toast reports the result.
 	 */
-	private void delete_order(){
+	private void sendRequest(){
 		if(TextUtils.isEmpty(mComment.getText().toString())){
 			Toast.makeText(FeedBack_Acitivity.this, "请输入内容", Toast.LENGTH_LONG).show();
 		}else{
@@ -134,7 +134,7 @@ public class FeedBack_Acitivity extends SingleTitleActivity{
 
 	@Override
 	public void onThreeClick(View v) {
-		delete_order();
+		sendRequest();
 	}
 
 	@Override

@@ -187,7 +187,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
     /**
      * 收藏的主题的数据加载
      */
-    private void delete_order(final int p) {
+    private void sendRequest(final int p) {
         HashMap<String, String> input = HttpUtils.baseUrl("myfav_topic");
         input.put("uid", uid);
         input.put("p", String.valueOf(p));
@@ -301,7 +301,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
             @Override
             public void onLoadMore() {
                 pagerNum++;
-                delete_order(pagerNum);
+                sendRequest(pagerNum);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
                     // A refresh restarts from page 1 and empties the adapter before the reload.
                     pagerNum = 1;
                     adapter.clear();
-                    delete_order(pagerNum);
+                    sendRequest(pagerNum);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
         view = inflater.inflate(R.layout.collect_item, null);
         init();
         // uid is read after init(), but the listeners set up there only use it later, in
-        // delete_order.
+        // sendRequest.
         uid = getArguments().getString("uid");
         CollectActivity.mTopicListener = this;
         mLinkedList = new LinkedList<Integer>();
@@ -347,7 +347,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
         if (TextUtils.isEmpty(uid)) {
             mHandler.sendEmptyMessage(33);
         } else {
-            delete_order(1);
+            sendRequest(1);
         }
         return view;
     }

@@ -55,7 +55,7 @@ public class Theme_Framger extends BaseFragment {
 	BottomActivity context;
 	private List<My_Theme_Item_bean> my_theme;
 
-	private void delete_order() {
+	private void sendRequest() {
 		HashMap<String, String> input = new HashMap<String, String>();
 		input.put("action", "topic");
 		input.put("p", "1");
@@ -147,7 +147,7 @@ public class Theme_Framger extends BaseFragment {
 						initArrays(new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
-								delete_order();
+								sendRequest();
 							}
 						});
 					}
@@ -207,7 +207,7 @@ public class Theme_Framger extends BaseFragment {
 		// pull-to-refresh.
 		if (isVisibleToUser && isVisible() && list != null
 				&& !isFirstLoaded) {
-			delete_order();
+			sendRequest();
 			isFirstLoaded = true;
 		}
 		super.setUserVisibleHint(isVisibleToUser);

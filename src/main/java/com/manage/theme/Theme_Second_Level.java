@@ -150,7 +150,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 		}
 	}
 
-	private void delete_order(final int page) throws Exception {
+	private void sendRequest(final int page) throws Exception {
 
 		HashMap<String, String> input = HttpUtils.baseUrl("topiclist",
 				String.valueOf(page));
@@ -294,7 +294,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 							// The page number goes up before the request and is rolled back if
 							// the request fails.
 							numPager++;
-							delete_order(numPager);
+							sendRequest(numPager);
 						} catch (Exception e) {
 							PLog.e("有错");
 							mHandler.sendEmptyMessage(2);
@@ -323,7 +323,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 							// The list is cleared before the request, so a failed refresh leaves
 							// it empty.
 							my_themesecond_image_bean.clear();
-							delete_order(numPager);
+							sendRequest(numPager);
 						} catch (Exception e) {
 							PLog.e("有错");
 							mHandler.sendEmptyMessage(2);
@@ -357,7 +357,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 			// every page request.
 			s = getIntent().getStringExtra("id");
 			init();
-			delete_order(1);
+			sendRequest(1);
 		} catch (Exception e) {
 			PLog.e("有错");
 			mHandler.sendEmptyMessage(2);
