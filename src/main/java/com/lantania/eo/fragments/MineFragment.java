@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.github.lzyzsd.circleprogress.CircleProgress;
+import com.manage.api.Constants;
 import com.manage.comment.Comment_Activity;
 import com.manage.mine.ShowPicActivity;
 import com.lantania.eo.BottomActivity;
@@ -581,11 +582,11 @@ public class MineFragment extends Fragment {
                         AccountUtils.toLoginActivity(mActivity);
                         return;
                     }
-                    // This screen opens with startActivityForResult using request code 203, so the
+                    // This screen opens with startActivityForResult using REQUESTCODE_MESSAGE, so the
                     // result goes to the host activity. It returns early to skip the generic
                     // startActivity below.
                     Intent intent1 = new Intent(mActivity, MessageGroupActivity.class);
-                    mActivity.startActivityForResult(intent1, 203);
+                    mActivity.startActivityForResult(intent1, Constants.REQUESTCODE_MESSAGE);
                     return;
                 case R.id.donut_progress:
                     intent = new Intent(mActivity, ShowPicActivity.class);
