@@ -41,7 +41,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
     View none;
     private Main_This_Month main_this_month;
     private long up_send_time = 0;
-    private String str4;
+    private String cacheStr4;
     WeakHandler handler;
 
 
@@ -69,17 +69,17 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                     fourMap.put("uid", uid);
                 }
                 String fourImgurl = OfflineDownloadHelper.url("http://app.readhub.example/api/branch/", fourMap);
-                // str4 is a field set on the background thread and read in onPostExecute.
-                str4 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + fourImgurl.hashCode()));
+                // cacheStr4 is a field set on the background thread and read in onPostExecute.
+                cacheStr4 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + fourImgurl.hashCode()));
                 return null;
             }
 
             @Override
             protected void onPostExecute(String result) {
                 //显示内容到ui上
-                if (!TextUtils.isEmpty(str4)) {
+                if (!TextUtils.isEmpty(cacheStr4)) {
                     try {
-                        main_this_month = ParseJsonUtils.parseByGson(str4, Main_This_Month.class);
+                        main_this_month = ParseJsonUtils.parseByGson(cacheStr4, Main_This_Month.class);
                         // Any parse failure or null field here is caught and logged, leaving the
                         // list empty until the network reply.
                         adapter.addHolders(main_this_month.data.post_list, true);
@@ -106,7 +106,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
     /**
      * 加载缓存数据并请求最新数据
      */
-    private void dataIsNull() throws Exception {
+    private void loadInitialData() throws Exception {
         Cache_Data();
 
 
@@ -234,7 +234,7 @@ public class FirstPageFourView extends ScrollTagHolderFragment
             }
         });
         try {
-            dataIsNull();
+            loadInitialData();
         } catch (Exception e) {
             e.printStackTrace();
         }

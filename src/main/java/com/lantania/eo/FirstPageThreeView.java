@@ -58,7 +58,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
     /**
      * Only calls loadCache, which shows the cache and then always requests page 1.
      */
-    private void dataIsNull() throws Exception {
+    private void loadInitialData() throws Exception {
         loadCache();
     }
 
@@ -244,7 +244,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
                 });
 
         try {
-            dataIsNull();
+            loadInitialData();
         } catch (Exception e) {
             e.printStackTrace();
         }

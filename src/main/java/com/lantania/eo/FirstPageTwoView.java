@@ -75,11 +75,11 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 
 	View headerView;
 
-	private void dataIsNull() throws Exception {// 默认值自动刷新
+	private void loadInitialData() throws Exception {// 默认值自动刷新
 		loadCache();
 	}
 
-	private String str2;
+	private String cacheStr2;
 
 	@Override
 	public void rfreshContent() {
@@ -156,18 +156,18 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 					}
 					String secondImgurl = OfflineDownloadHelper.url("http://api.bizreader.example/api/branch/",
 							secondMap);
-					str2 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE
+					cacheStr2 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE
 							+ secondImgurl.hashCode()));
 					return null;
 				}
 
 				@Override
 				protected void onPostExecute(String result) {
-					// str2 is written in doInBackground and read here on the UI thread; an empty
+					// cacheStr2 is written in doInBackground and read here on the UI thread; an empty
 					// or missing cache file leaves the list empty.
-					if (!TextUtils.isEmpty(str2)) {
+					if (!TextUtils.isEmpty(cacheStr2)) {
 						try {
-							Main_This_Week weekly_best_sellers = ParseJsonUtils.parseByGson(str2,
+							Main_This_Week weekly_best_sellers = ParseJsonUtils.parseByGson(cacheStr2,
 									Main_This_Week.class);
 							adapter.addHolders(weekly_best_sellers.data.post_list, true);
 							adapter.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 			}
 		});
 		try {
-			dataIsNull();// 调接口
+			loadInitialData();// 调接口
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

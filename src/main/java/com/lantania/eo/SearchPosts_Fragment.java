@@ -102,7 +102,7 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
         try{
             // A missing hint view or keyword must not stop the list setup, so errors are
             // swallowed.
-            isHidText();
+            showNotFoundText();
         }catch(Exception e){
 
         }
@@ -208,7 +208,7 @@ public class SearchPosts_Fragment extends Fragment implements BrowsedListener,Pu
         }
     };
 
-    private void isHidText() {
+    private void showNotFoundText() {
         mTextView.setText("没有找到\n「 " + keywords + " 」的相关内容");
     }
 

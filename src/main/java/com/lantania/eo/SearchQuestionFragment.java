@@ -99,7 +99,7 @@ public class SearchQuestionFragment extends Fragment implements
 	 * passed to addHolders unchecked.
 	 */
 	private void initData() {
-		isTextHide();
+		showNotFoundText();
 		if (totalNum > 0) {
 			mListView.setVisibility(View.VISIBLE);
 			mAdapter.addHolders(question_ItemBeans, true);
@@ -133,7 +133,7 @@ public class SearchQuestionFragment extends Fragment implements
 	/**
 	 * The hint text is set every time, but it only shows when the recommended list is visible.
 	 */
-	void isTextHide() {
+	void showNotFoundText() {
 			mTextView.setText("没有找到\n「 " + keywords + "」的相关内容");
 	}
 

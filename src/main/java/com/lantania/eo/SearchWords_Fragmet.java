@@ -88,7 +88,7 @@ public class SearchWords_Fragmet extends Fragment implements
 	 * block depends only on beans being non-null, so both can be visible at once.
 	 */
 	private void initData() {
-		isHidText();
+		showNotFoundText();
 		if (mWordsList != null) {
 			mAdapter.addHolders(mWordsList, true);
 			mAdapter.notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class SearchWords_Fragmet extends Fragment implements
 		l.stopRefresh();
 	}
 
-	private void isHidText() {
+	private void showNotFoundText() {
 		mTextView.setText("没有找到\n「 " + keywords + "」的相关内容");
 	}
 

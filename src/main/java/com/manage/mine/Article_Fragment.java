@@ -406,7 +406,7 @@ public class Article_Fragment extends Fragment implements CollectEditerListener{
 					holder.iv_mark.setImageResource(R.drawable.selected);
 				}	
 			}else{
-				AnimationUtils.toOrnigzedPosition(holder.rl_content);
+				AnimationUtils.toOriginalPosition(holder.rl_content);
 			}
 			Article_Bean_item item=(Article_Bean_item) getItem(position);
 			SkinBuilder.setTitleColor(holder.tv1);

@@ -376,7 +376,7 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 					holder.iv_mark.setImageResource(R.drawable.selected);	
 				}
 			}else{
-				AnimationUtils.toOrnigzedPosition(holder.rl_content);
+				AnimationUtils.toOriginalPosition(holder.rl_content);
 			}
 			Encyclopedia_Item_Bean article_item = (Encyclopedia_Item_Bean) getItem(position);
 			holder.tv1.setText(article_item.getWords_name());

@@ -423,7 +423,7 @@ public class TopicSpecialFragment extends BaseFragment implements CollectEditerL
                     holder.iv_mark.setImageResource(R.drawable.selected);
                 }
             } else {
-                AnimationUtils.toOrnigzedPosition(holder.rl_content);
+                AnimationUtils.toOriginalPosition(holder.rl_content);
             }
             final Topic item = getItem(position);
             SkinBuilder.setTitleColor(holder.tv1);

@@ -61,7 +61,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 	private My_ThemeSecond_Item_Bean data;
 	private int numPager = 1;
 	private long up_send_time = 0;
-	private String s;
+	private String topicId;
 
 	Handler mHandler = new Handler() {
 
@@ -154,7 +154,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 
 		HashMap<String, String> input = HttpUtils.baseUrl("topiclist",
 				String.valueOf(page));
-		input.put("topic_id", s);
+		input.put("topic_id", topicId);
 		// stm_code from the previous response is sent only for pages after the first, so page 1
 		// always starts a fresh sequence.
 		if (page > 1 && my_themesecond_bean != null
@@ -355,7 +355,7 @@ public class Theme_Second_Level extends AbstractActivity implements
 		try {
 			// The topic id comes from the launching screen's "id" extra; it is sent as topic_id on
 			// every page request.
-			s = getIntent().getStringExtra("id");
+			topicId = getIntent().getStringExtra("id");
 			init();
 			sendRequest(1);
 		} catch (Exception e) {

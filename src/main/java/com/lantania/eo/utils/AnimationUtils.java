@@ -10,11 +10,11 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 public class AnimationUtils {
 	public static void toLeftAnimation(View v, Context c) {
-		// Slides the view 40dp right over 200ms; toOrnigzedPosition animates it back to 0.
+		// Slides the view 40dp right over 200ms; toOriginalPosition animates it back to 0.
 		ObjectAnimator.ofFloat(v, "translationX", 0, Util.dp2px(c.getResources(), 40)).setDuration(200).start();
 	}
 
-	public static void toOrnigzedPosition(View v) {
+	public static void toOriginalPosition(View v) {
 		ObjectAnimator.ofFloat(v, "translationX", 0).setDuration(200).start();
 	}
 	public static void addPoint(final View v, Handler handler){

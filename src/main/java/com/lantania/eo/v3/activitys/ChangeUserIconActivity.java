@@ -39,8 +39,8 @@ public class ChangeUserIconActivity extends SingleTitleActivity {
     boolean isClickable = false;
 
     @Override
-    protected void onCreate(Bundle sants) {
-        super.onCreate(sants);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.change_user_icon);
 
         setTitle("裁剪头像");

@@ -82,8 +82,8 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
     String uid;
 
     @Override
-    protected void onCreate(Bundle sants) {
-        super.onCreate(sants);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.new_collect);
         ButterKnife.bind(this);
         night = SkinBuilder.night(getWindowManager(), this);
@@ -107,7 +107,7 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
         SkinBuilder.setListViewDivideColor(list, this);
         list.setPullRefreshListViewListener(this);
 
-        deleteOrder(p);
+        sendRequest(p);
         showProgress();
         tv_empty.setText("该分类下没有数据");
     }
@@ -134,13 +134,13 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
         mAdapter.clear();
         mAdapter.notifyDataSetChanged();
         p = 1;
-        deleteOrder(p);
+        sendRequest(p);
     }
 
     /**
      * 加载第 p 页收藏列表
      */
-    void deleteOrder(int p) {
+    void sendRequest(int p) {
         HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 
             @Override
@@ -207,7 +207,7 @@ public class CollectActivity extends AbstractActivity implements PullRefreshList
     public void onLoadMore() {
         // On failure p is stepped back, so the next load-more asks for the same page.
         p++;
-        deleteOrder(p);
+        sendRequest(p);
     }
 
     @Override

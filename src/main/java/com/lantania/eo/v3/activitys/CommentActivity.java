@@ -37,8 +37,8 @@ public class CommentActivity extends SingleTitleActivity {
     boolean isClickable = true;
 
     @Override
-    protected void onCreate(Bundle sants) {
-        super.onCreate(sants);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("回答问题");
         setThreeTitle("提交");
         setContentView(R.layout.v3_question_answer);
