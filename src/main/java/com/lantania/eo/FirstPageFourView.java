@@ -68,9 +68,9 @@ public class FirstPageFourView extends ScrollTagHolderFragment
                 if (!TextUtils.isEmpty(uid)) {
                     fourMap.put("uid", uid);
                 }
-                String fourImgurl = OfflineDownloadHelper.url("http://app.readhub.example/api/branch/", fourMap);
+                String allTopUrl = OfflineDownloadHelper.url("http://app.readhub.example/api/branch/", fourMap);
                 // cacheStr4 is a field set on the background thread and read in onPostExecute.
-                cacheStr4 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + fourImgurl.hashCode()));
+                cacheStr4 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE + allTopUrl.hashCode()));
                 return null;
             }
 

@@ -268,11 +268,11 @@ public class FirstPageOneView extends ScrollTagHolderFragment implements
                 if (!TextUtils.isEmpty(uid)) {
                     newpostsMap.put("uid", uid);
                 }
-                String newpostsImgUrl = OfflineDownloadHelper.url(
+                String newpostsUrl = OfflineDownloadHelper.url(
                         "http://app.portal.example/api/branch/", newpostsMap);
-                PLog.e("--------------"+newpostsImgUrl.hashCode());
+                PLog.e("--------------"+newpostsUrl.hashCode());
                 cacheStr1 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE
-                        + newpostsImgUrl.hashCode()));
+                        + newpostsUrl.hashCode()));
                 return cacheStr1;
             }
 

@@ -149,11 +149,11 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
                 if (!TextUtils.isEmpty(uid)) {
                     threeMap.put("uid", uid);
                 }
-                String threeImgurl = OfflineDownloadHelper.url(
+                String monthTopUrl = OfflineDownloadHelper.url(
                         "http://app.portal.example/api/branch/", threeMap);
 
                 cacheStr3 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE
-                        + threeImgurl.hashCode()));
+                        + monthTopUrl.hashCode()));
                 // The result is passed through the cacheStr3 field, not the return value.
                 return null;
             }

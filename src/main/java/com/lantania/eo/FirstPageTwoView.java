@@ -154,10 +154,10 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 					if (!TextUtils.isEmpty(uid)) {
 						secondMap.put("uid", uid);
 					}
-					String secondImgurl = OfflineDownloadHelper.url("http://api.bizreader.example/api/branch/",
+					String weekTopUrl = OfflineDownloadHelper.url("http://api.bizreader.example/api/branch/",
 							secondMap);
 					cacheStr2 = FileUtils.getFileStr(new File(PathHolder.GSON_CACHE
-							+ secondImgurl.hashCode()));
+							+ weekTopUrl.hashCode()));
 					return null;
 				}
 

@@ -133,18 +133,18 @@ public class OfflineDownloadHelper {
 	 * parameter order can vary.
 	 */
 	private String getUrl(final String action) {
-		HashMap<String, String> newpostsImgUrl = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		String uid = AccountUtils.getUserId(mActivity);
 		if (!TextUtils.isEmpty(uid)) {
-			newpostsImgUrl.put("uid", uid);
+			params.put("uid", uid);
 		}
-		newpostsImgUrl.put("action", action);
-		newpostsImgUrl.put("p", String.valueOf(1));
-		newpostsImgUrl.put("app_cate", String.valueOf(BottomActivity.APPCATEID));
+		params.put("action", action);
+		params.put("p", String.valueOf(1));
+		params.put("app_cate", String.valueOf(BottomActivity.APPCATEID));
 		if ("newposts".equals(action)) {
-			newpostsImgUrl.put("offline", "1");
+			params.put("offline", "1");
 		}
-		String url = url("http://app.example/api/branch/", newpostsImgUrl);
+		String url = url("http://app.example/api/branch/", params);
 		return url;
 	}
 
@@ -154,16 +154,16 @@ public class OfflineDownloadHelper {
 	 * file.
 	 */
 	private String getAskUrl() {
-		LinkedHashMap<String, String> newpostsImgUrl = new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		String uid = AccountUtils.getUserId(mActivity);
-		newpostsImgUrl.put("action", "ask");
-		newpostsImgUrl.put("type", "all");
-		newpostsImgUrl.put("p", String.valueOf(1));
+		params.put("action", "ask");
+		params.put("type", "all");
+		params.put("p", String.valueOf(1));
 		if (!TextUtils.isEmpty(uid)) {
-			newpostsImgUrl.put("uid", uid);
+			params.put("uid", uid);
 		}
-		newpostsImgUrl.put("app_cate", String.valueOf(BottomActivity.APPCATEID));
-		String url = HttpUtils.url("http://app.lantania.com/api/branch/", newpostsImgUrl);
+		params.put("app_cate", String.valueOf(BottomActivity.APPCATEID));
+		String url = HttpUtils.url("http://app.lantania.com/api/branch/", params);
 		return url;
 	}
 
@@ -201,16 +201,16 @@ public class OfflineDownloadHelper {
 					}
 				};
 				final String newpostsUrl = getUrl("newposts");
-				final String secondImgurl = getUrl("weektop");
-				final String threeImgurl = getUrl("monthtop");
-				final String fourImgurl = getUrl("alltop");
+				final String weekTopUrl = getUrl("weektop");
+				final String monthTopUrl = getUrl("monthtop");
+				final String allTopUrl = getUrl("alltop");
 				final String askUrl = getAskUrl();
 				// Old cache files for these lists are removed before fetching. If a request then
 				// fails, that list is left without a cache file.
 				deleteFile(newpostsUrl);
-				deleteFile(secondImgurl);
-				deleteFile(threeImgurl);
-				deleteFile(fourImgurl);
+				deleteFile(weekTopUrl);
+				deleteFile(monthTopUrl);
+				deleteFile(allTopUrl);
 				deleteFile(askUrl);
 				HttpUtils.OnSucess success2 = new HttpUtils.OnSucess() {
 
@@ -257,7 +257,7 @@ public class OfflineDownloadHelper {
 
 					@Override
 					public void onSucess(String json) {
-						File file = new File(PathHolder.GSON_CACHE + secondImgurl.hashCode());
+						File file = new File(PathHolder.GSON_CACHE + weekTopUrl.hashCode());
 						if (!file.exists()) {
 							try {
 								file.createNewFile();
@@ -294,7 +294,7 @@ public class OfflineDownloadHelper {
 
 					@Override
 					public void onSucess(String json) {
-						File file = new File(PathHolder.GSON_CACHE + threeImgurl.hashCode());
+						File file = new File(PathHolder.GSON_CACHE + monthTopUrl.hashCode());
 						if (!file.exists()) {
 							try {
 								file.createNewFile();
@@ -331,7 +331,7 @@ public class OfflineDownloadHelper {
 					@Override
 					public void onSucess(String json) {
 						handler.sendEmptyMessage(0);
-						File file = new File(PathHolder.GSON_CACHE + fourImgurl.hashCode());
+						File file = new File(PathHolder.GSON_CACHE + allTopUrl.hashCode());
 						if (!file.exists()) {
 							try {
 								file.createNewFile();
@@ -410,9 +410,9 @@ public class OfflineDownloadHelper {
 					}
 				};
 				HttpUtils.get(mActivity, newpostsUrl, success2, failed);
-				HttpUtils.get(mActivity, secondImgurl, success3, failed1);
-				HttpUtils.get(mActivity, threeImgurl, success4, failed1);
-				HttpUtils.get(mActivity, fourImgurl, success5, failed1);
+				HttpUtils.get(mActivity, weekTopUrl, success3, failed1);
+				HttpUtils.get(mActivity, monthTopUrl, success4, failed1);
+				HttpUtils.get(mActivity, allTopUrl, success5, failed1);
 				HttpUtils.get(mActivity, askUrl, askSucess, failed1);
 				return null;
 			}
