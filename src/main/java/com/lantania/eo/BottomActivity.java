@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.lantania.middleware.platform.LantaNiaPlatform;
 
+import com.manage.api.Constants;
 import com.lantania.eo.fragments.MineFragment;
 import com.lantania.eo.fragments.QuestionsHomeFragment;
 import com.lantania.eo.fragments.ReadFragment;
@@ -327,11 +328,12 @@ public class BottomActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // super hands a fragment's own requests back to it (the Q&A tab refreshes itself on 100/200).
+        // super hands a fragment's own requests back to it (the Q&A tab refreshes itself after a
+        // published question).
         super.onActivityResult(requestCode, resultCode, data);
-        // The questions tab refreshes only for request code 100 with result code 200, and only
-        // once it has been created.
-        if (requestCode == 100 && resultCode == 200) {
+        // The questions tab refreshes only for REQUESTCODE_PUBLISH_QUESTION with result
+        // REQUESTCODE_SUCESS, and only once it has been created.
+        if (requestCode == Constants.REQUESTCODE_PUBLISH_QUESTION && resultCode == Constants.REQUESTCODE_SUCESS) {
             if (questionsFragment != null) {
                 questionsFragment.refresh();
             }

@@ -51,7 +51,7 @@ public class Comment_Activity extends AbstractActivity implements View.OnClickLi
 
         Intent intent = getIntent();
         // The type extra picks the starting tab: F_MINE (0) or F_TOME (1); it defaults to 0.
-        int type = intent.getIntExtra(TAG, 0);
+        int type = intent.getIntExtra(TAG, F_MINE);
         uid = intent.getStringExtra("uid");
         boolean is_mine = intent.getBooleanExtra("is_mine", false);
         rl_bottom_top = (RelativeLayout) findViewById(R.id.rl_bottom_top);

@@ -263,7 +263,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
             if (!TextUtils.isEmpty(object_id)) {
                 Intent intent = new Intent(this,
                         PublishQuestionsActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", PublishQuestionsActivity.P_ENCY);
                 intent.putExtra("object_id", object_id);
                 intent.putExtra("title", theWiki.getWords_name());
                 startActivity(intent);
@@ -780,7 +780,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                         AllQuestionsActivity.class);
                 intent.putExtra("id", encyclopedia_items_bean.getTheWiki()
                         .getId());
-                intent.putExtra("type", 1);
+                intent.putExtra("type", AllQuestionsActivity.TYPE_WIKI);
                 startActivity(intent);
             } else if (url.indexOf("question") != -1) {
                 // The question id is whatever follows the last slash; a trailing slash gives an
@@ -1047,7 +1047,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                     Intent intent = new Intent(Encyclopedia_Item_Activity.this,
                             AllQuestionsActivity.class);
                     intent.putExtra("id", encyclopedia_items_bean.getTheWiki().getId());
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", AllQuestionsActivity.TYPE_WIKI);
                     startActivity(intent);
                     break;
                 }
@@ -1263,7 +1263,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
             if (!TextUtils.isEmpty(object_id) && AccountUtils.isLogin(this)) {
                 Intent intent = new Intent(this,
                         PublishQuestionsActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", PublishQuestionsActivity.P_ENCY);
                 intent.putExtra("object_id", object_id);
                 intent.putExtra("title", theWiki.getWords_name());
                 startActivity(intent);

@@ -92,7 +92,7 @@ public class CollectActivity extends AbstractActivity implements View.OnClickLis
 		mViewpager.setOnPageChangeListener(this);
 		// Keeping all three pages alive means each fragment creates its view and registers its
 		// static listener before the user can switch tabs.
-		mViewpager.setOffscreenPageLimit(3);
+		mViewpager.setOffscreenPageLimit(TAB_COUNT);
 		String userid = AccountUtils.getUserId(this);
 		// Editing is offered only when the list being viewed belongs to the logged-in user.
 		if(TextUtils.isEmpty(userid)||!userid.equals(uid)){

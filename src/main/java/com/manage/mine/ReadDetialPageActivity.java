@@ -746,7 +746,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements OnClickL
 				case R.id.look_more_question:{
 					Intent intentquestion=new Intent(this,AllQuestionsActivity.class);
 					intentquestion.putExtra("id", mResult.getData().getThePost().getID());
-					intentquestion.putExtra("type", 0);
+					intentquestion.putExtra("type", AllQuestionsActivity.TYPE_POST);
 					startActivity(intentquestion);
 					
 					break;
@@ -892,7 +892,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements OnClickL
 			if(AccountUtils.isLogin(this)){
 				object_id = mResult.getData().getThePost().getID();
 				Intent intent = new Intent(this,PublishQuestionsActivity.class);
-				intent.putExtra("type", 2);
+				intent.putExtra("type", PublishQuestionsActivity.P_POST);
 				intent.putExtra("object_id", object_id);
 				intent.putExtra("title", mResult.getData().getThePost().getPost_title());
 				startActivity(intent);
@@ -1359,7 +1359,7 @@ private void ShareNum() throws Exception{
 					}
 					String object_id = mResult.getData().getThePost().getID();
 					Intent intent = new Intent(ReadDetialPageActivity.this,PublishQuestionsActivity.class);
-					intent.putExtra("type", 2);
+					intent.putExtra("type", PublishQuestionsActivity.P_POST);
 					intent.putExtra("object_id", object_id);
 					intent.putExtra("title", mResult.getData().getThePost().getPost_title());
 					startActivity(intent);

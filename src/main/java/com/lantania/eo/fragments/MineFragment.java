@@ -656,7 +656,7 @@ public class MineFragment extends Fragment {
                         return;
                     }
                     intent = new Intent(mActivity, Comment_Activity.class);
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", Comment_Activity.F_MINE);
                     intent.putExtra("uid", AccountUtils.getUserId(mActivity));
                     intent.putExtra("is_mine",true);
                     break;

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.manage.api.Constants;
 import com.antonyt.infiniteviewpager.InfiniteViewPager;
 import com.badoo.mobile.util.WeakHandler;
 import com.lantania.eo.BottomActivity;
@@ -223,7 +224,7 @@ public class QuestionsHomeFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // 100 is the request code used to start PublishQuestionsActivity; a result of 200 reloads
 		 // from page 1.
-		 if(100==requestCode&&200==resultCode){
+		 if(Constants.REQUESTCODE_PUBLISH_QUESTION==requestCode&&Constants.REQUESTCODE_SUCESS==resultCode){
 			   refresh();
 		   }
 	}
@@ -265,9 +266,9 @@ public class QuestionsHomeFragment extends BaseFragment implements
 			}
 			intent = new Intent(getActivity(),
 					PublishQuestionsActivity.class);
-			intent.putExtra("type", 0);
+			intent.putExtra("type", PublishQuestionsActivity.P_NORMAL);
 			// Started for a result so onActivityResult can refresh after a question is published.
-			startActivityForResult(intent,100);
+			startActivityForResult(intent,Constants.REQUESTCODE_PUBLISH_QUESTION);
 			return;
 		case R.id.iv_search:
 			intent	= new Intent(mActivity,SearchActivity.class);

@@ -209,7 +209,7 @@ public class LookHisProfileActivity extends AbstractActivity implements View.OnC
 		switch (v.getId()) {
 			case R.id.ll_comment:
 				intent = new Intent(this, Comment_Activity.class);
-				intent.putExtra("type", 0);
+				intent.putExtra("type", Comment_Activity.F_MINE);
 				intent.putExtra("uid", uid);
 				intent.putExtra(IS_MINE, false);
 				break;

@@ -30,7 +30,7 @@ public class MyInteractiveActivity extends SingleTitleActivity {
 
 	void initView(){
 		rl_bottom_top = (RelativeLayout) findViewById(R.id.rl_bottom_top);
-		tabsText = new String[2];
+		tabsText = new String[TAB_COUNT];
 		if (isMine) {
 			tabsText[0] = "我的粉丝";
 			tabsText[1] = "我关注的";

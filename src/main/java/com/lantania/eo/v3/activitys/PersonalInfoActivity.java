@@ -225,7 +225,7 @@ public class PersonalInfoActivity extends SingleTitleActivity {
                 }
                 Intent intent1 = new Intent(this, AddCategoryActivity.class);
                 intent1.putExtra("subs", subs);
-                startActivityForResult(intent1,100);
+                startActivityForResult(intent1,PublishQuestionsActivity.ADD_TAGS);
                 break;
             case R.id.rl_photo:
                 // Changing the avatar needs a logged-in user; otherwise the login screen opens
@@ -280,7 +280,7 @@ public class PersonalInfoActivity extends SingleTitleActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Request 100 is the domain picker; it is checked before the switch because 100 matches
         // none of the switch cases.
-        if (resultCode == RESULT_OK && requestCode == 100 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == PublishQuestionsActivity.ADD_TAGS && data != null) {
             isActivityResult = true;
             subs = data.getParcelableArrayListExtra("data");
             // An empty selection skips both the grid update and the server call, so modifyGoods

@@ -59,8 +59,8 @@ public class PostAndWikiActivity extends SingleTitleActivity {
 
     void initView() {
         rl_bottom_top = (RelativeLayout) findViewById(R.id.rl_bottom_top);
-        // The array length 2 must match TAB_COUNT and the two fragments added in onCreate.
-        tabsText = new String[2];
+        // TAB_COUNT titles, one for each of the two fragments added in onCreate.
+        tabsText = new String[TAB_COUNT];
         if (isMine) {
             tabsText[0] = "我的文章";
             tabsText[1] = "我的百科";

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.manage.api.Constants;
 import com.manage.api.AbsBaseAdapter;
 import com.lantania.eo.Login_Page;
 import com.lantania.eo.R;
@@ -247,7 +248,7 @@ public class PublishQuestionsActivity extends SingleTitleActivity {
                     // errorMsg and leaves the screen open. A response that fails to parse is only
                     // logged, so the progress dialog is already gone and the user sees nothing.
                     if(isError==0){
-                        setResult(200);
+                        setResult(Constants.REQUESTCODE_SUCESS);
                         finish();
                     }else{
                         String msg = o.getString("errorMsg");
