@@ -34,15 +34,13 @@ public class LantaNiaOpParams {
 	}
 
 	public String getValue(String key) {
-		String rlt = (String) this.parameters.get(key);
-		return rlt;
+		return this.parameters.get(key);
 	}
 
 	public String getValue(int location) {
 		// Unlike getKey, an out-of-range index throws IndexOutOfBoundsException here.
 		String key = this.keys.get(location);
-		String rlt = (String) this.parameters.get(key);
-		return rlt;
+		return this.parameters.get(key);
 	}
 
 	public String getKey(int location) {

@@ -105,8 +105,7 @@ public class FirstPageThreeView extends ScrollTagHolderFragment implements
                 try {
                     Main_This_Month main_this_month = ParseJsonUtils
                             .parseByGson(response, Main_This_Month.class);
-                    ArrayList<Main_Model_List> list1 = main_this_month.data.post_list;
-                    updateUiByResult(list1);
+                    updateUiByResult(main_this_month.data.post_list);
                 } catch (Exception e) {
                     // A parse error is logged, the current rows stay, and a load-more page is
                     // stepped back so it is requested again.

@@ -116,8 +116,7 @@ public class FirstPageTwoView extends ScrollTagHolderFragment implements OnScrol
 					Main_This_Week weekly_best_sellers = ParseJsonUtils.parseByGson(response, Main_This_Week.class);
 					// A response missing data or post_list throws here and is only logged, so the
 					// list stays unchanged.
-					final ArrayList<Main_Model_List> list = weekly_best_sellers.data.post_list;
-					updateUiByResult(list);
+					updateUiByResult(weekly_best_sellers.data.post_list);
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (pageNumber > 1) {

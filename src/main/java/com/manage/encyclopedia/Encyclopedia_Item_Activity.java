@@ -246,8 +246,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
     }
 
     void hideMenu() {
-        boolean isShow = menu_rl.getVisibility() == View.VISIBLE ? true : false;
-        if (isShow) {
+        if (menu_rl.getVisibility() == View.VISIBLE) {
             menu_rl.setVisibility(View.GONE);
         }
     }
@@ -814,8 +813,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
     public void onBackPressed() {
         // Back closes the open menu first and only leaves the screen when the menu is hidden.
         if (menu_rl != null) {
-            boolean isShow = menu_rl.getVisibility() == View.VISIBLE ? true : false;
-            if (isShow) {
+            if (menu_rl.getVisibility() == View.VISIBLE) {
                 showMenu();
             } else {
                 super.onBackPressed();
@@ -860,8 +858,7 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
      * second tap within that window reads the old visibility.
      */
     public void showMenu() {
-        boolean isShow = menu_rl.getVisibility() == View.VISIBLE ? true : false;
-        if (isShow) {
+        if (menu_rl.getVisibility() == View.VISIBLE) {
             hideAnimation = AnimationUtils.loadAnimation(
                     Encyclopedia_Item_Activity.this, R.anim.menuhide);
             menu_rl.startAnimation(hideAnimation);
@@ -946,10 +943,8 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
                     break;
                 }
                 case R.id.rl_bottom_edit: {
-                    NewAnswerBean bbb = new NewAnswerBean(AnswerType.wiki.name(),
-                            "", object_id, "");
                     IntentUtils.toNewAnswerActivity(Encyclopedia_Item_Activity.this,
-                            bbb);
+                            new NewAnswerBean(AnswerType.wiki.name(), "", object_id, ""));
                     break;
                 }
                 case R.id.ll_comment:

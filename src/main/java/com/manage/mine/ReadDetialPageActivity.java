@@ -533,8 +533,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements OnClickL
 					if(!isCacheFileName(post_id)){
 						return null;
 					}
-					String str = FileUtils.getFileStr(new File(PathHolder.POST_CACHE+post_id));
-					return str;
+					return FileUtils.getFileStr(new File(PathHolder.POST_CACHE+post_id));
 				}
 
 				@Override

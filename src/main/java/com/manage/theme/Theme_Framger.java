@@ -326,7 +326,7 @@ public class Theme_Framger extends BaseFragment {
 			int newWidth = SkinBuilder.width
 					- (int) Util.dp2px(getResources(), 24);
 			float scaleWidth = ((float) newWidth) / 600;
-			int newHeight = (int) ((float) (240 * scaleWidth));
+			int newHeight = (int) (240 * scaleWidth);
 			RelativeLayout.LayoutParams parmas = new RelativeLayout.LayoutParams(
 					newWidth, newHeight);
 			holder.imageView.setLayoutParams(parmas);

@@ -63,8 +63,7 @@ public class DBService extends SQLiteOpenHelper{
 	public Cursor query(String slq, String[] selectionArgs){
 		SQLiteDatabase db = getReadableDatabase();
 		// The caller owns the returned cursor and must close it before closing this helper.
-		Cursor cursor = db.rawQuery(slq, selectionArgs);
-		return cursor;
+		return db.rawQuery(slq, selectionArgs);
 	}
 	
 	//更新

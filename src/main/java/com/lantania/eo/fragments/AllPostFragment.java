@@ -414,8 +414,7 @@ int lasPosition;
 	public void setNightMode() {
 		if (view != null) {
 			for (int i = 0; i < fragments.size(); i++) {
-				ScrollTagHolderFragment sthf = fragments.get(i);
-				sthf.noifiData();
+				fragments.get(i).noifiData();
 			}
 			pagerSlidingTabStrip2.setNightMode(getResources());
 		}

@@ -97,8 +97,7 @@ public class AccountUtils {
 	 */
 	public static void logout(Context c) {
 
-		boolean isTrue = c.deleteFile("username.txt");
-		if (isTrue == true) {
+		if (c.deleteFile("username.txt")) {
 			// Memory copy is cleared only if the file was actually deleted.
 			ManagerApplication.mLogins = null;
 			PLog.e("delete file is sucessfully");

@@ -144,8 +144,7 @@ public class OfflineDownloadHelper {
 		if ("newposts".equals(action)) {
 			params.put("offline", "1");
 		}
-		String url = url("http://app.example/api/branch/", params);
-		return url;
+		return url("http://app.example/api/branch/", params);
 	}
 
 	/**
@@ -163,8 +162,7 @@ public class OfflineDownloadHelper {
 			params.put("uid", uid);
 		}
 		params.put("app_cate", String.valueOf(BottomActivity.APPCATEID));
-		String url = HttpUtils.url("http://app.lantania.com/api/branch/", params);
-		return url;
+		return HttpUtils.url("http://app.lantania.com/api/branch/", params);
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class StringUtils {
 	public static String getLastTime() {
 		DateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate1 = new Date(System.currentTimeMillis());// 获取当前时间
-		String str1 = formatter1.format(curDate1);
-		return str1;
+		return formatter1.format(curDate1);
 	}
 
 	/**
