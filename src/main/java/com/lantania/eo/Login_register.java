@@ -39,7 +39,7 @@ public class Login_register extends SingleTitleActivity implements
 	private Button mLogin_Register;
 	private String mName;
 	private String mPW;
-	private String mEa;
+	private String mEmailText;
 	private Button mLogin_Button;
 	private Login_Bean login_bean;
 	private Handler mHandler = new Handler() {
@@ -80,7 +80,7 @@ public class Login_register extends SingleTitleActivity implements
 
 	};
 
-	void setCollect() {
+	void syncLocalFavorites() {
 		new Thread(new Runnable() {
 
 			@Override
@@ -94,7 +94,7 @@ public class Login_register extends SingleTitleActivity implements
 					String value = allP.get(key);
 					if (!TextUtils.isEmpty(value)) {
 						try {
-							Collect(key);
+							collectWiki(key);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -109,7 +109,7 @@ public class Login_register extends SingleTitleActivity implements
 					String value = allP2.get(key);
 					if (!TextUtils.isEmpty(value)) {
 						try {
-							Collect2(key);
+							collectPost(key);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -127,7 +127,7 @@ public class Login_register extends SingleTitleActivity implements
 		}).start();
 	}
 
-	private void Collect(String key) throws Exception {
+	private void collectWiki(String key) throws Exception {
 		String uid = AccountUtils.getUserId(this);
 		HashMap<String, String> params = HttpUtils.baseUrl("fav");
 		params.put("uid", uid);
@@ -137,7 +137,7 @@ public class Login_register extends SingleTitleActivity implements
 		HttpUtils.get((Context) this, url, (HttpUtils.OnSucess) null, (HttpUtils.OnFailed) null);
 	}
 
-	private void Collect2(String key) throws Exception {
+	private void collectPost(String key) throws Exception {
 		String uid = AccountUtils.getUserId(this);
 		HashMap<String, String> params = HttpUtils.baseUrl("fav");
 		params.put("uid", uid);
@@ -183,13 +183,13 @@ public class Login_register extends SingleTitleActivity implements
 	private void sendRequest() {
 
 		mName = mEditName.getText().toString();
-		mEa = mEmail.getText().toString();
+		mEmailText = mEmail.getText().toString();
 		mPW = mPossWord.getText().toString();
 		if (TextUtils.isEmpty(mName)) {
 			toast("请输入用户名");
 			return;
 		}
-		if (TextUtils.isEmpty(mEa)) {
+		if (TextUtils.isEmpty(mEmailText)) {
 			toast("请输入邮箱");
 			return;
 		}
@@ -201,10 +201,10 @@ public class Login_register extends SingleTitleActivity implements
 		HashMap<String, String> params = HttpUtils.baseUrl("reg");
 
 		params.put("username", mName);
-		params.put("email", mEa);
+		params.put("email", mEmailText);
 		params.put("password", mPW);
 
-		if (!StringUtils.isEmail(mEa)) {
+		if (!StringUtils.isEmail(mEmailText)) {
 			toast("邮箱格式不正确");
 			return;
 		}
@@ -276,7 +276,7 @@ public class Login_register extends SingleTitleActivity implements
 					Intent i = new Intent(Login_register.this,
 							OccupationChooseActivity.class);
 					startActivity(i);
-					setCollect();
+					syncLocalFavorites();
 
 					Login_register.this.finish();
 				} catch (Exception e) {

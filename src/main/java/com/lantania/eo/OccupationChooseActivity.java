@@ -59,7 +59,7 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 	}
 
 	// 提交选择的职业
-	private void getSubmitChoose() {
+	private void submitOccupation() {
 		if (isChecked == -1) {
 			finish();
 		} else {
@@ -117,7 +117,7 @@ public class OccupationChooseActivity extends SingleTitleActivity {
 	public void onThreeClick(View v) {
 		v.setClickable(false);
 		submitView = v;
-		getSubmitChoose();
+		submitOccupation();
 	}
 
 	private void initView() {

@@ -252,12 +252,12 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
     }
 
     int action;
-    public static final int ACTION_1 = 1;
+    public static final int ACTION_AFTER_LOGIN = 1;
 
     public void askQuestions() {
         if (!AccountUtils.isLogin(this)) {
             AccountUtils.toLoginActivity(this);
-            action = ACTION_1;
+            action = ACTION_AFTER_LOGIN;
         } else {
             if (!TextUtils.isEmpty(object_id)) {
                 Intent intent = new Intent(this,
@@ -1251,9 +1251,9 @@ public class Encyclopedia_Item_Activity extends AbstractActivity implements OnCl
 
     @Override
     public void onResume() {
-        // Resumes a question that was started before login: askQuestions set ACTION_1 and sent the
-        // user to log in, and on return the publish screen opens if login now succeeded.
-        if (action == ACTION_1) {
+        // Resumes a question that was started before login: askQuestions set ACTION_AFTER_LOGIN and
+        // sent the user to log in, and on return the publish screen opens if login now succeeded.
+        if (action == ACTION_AFTER_LOGIN) {
             action = 0;
             if (!TextUtils.isEmpty(object_id) && AccountUtils.isLogin(this)) {
                 Intent intent = new Intent(this,

@@ -180,7 +180,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements OnClickL
 	private boolean  nightMode;
 	private String Useid;
 	int action;
-	public static final int ACTION_1 = 1;
+	public static final int ACTION_AFTER_LOGIN = 1;
 	AvaterNickNameView avatar;
 	int statusBarHeight;
 	private int titlebar_height;
@@ -886,7 +886,7 @@ public class ReadDetialPageActivity extends AbstractActivity implements OnClickL
 
 	@Override
 	public void onResume() {
-		if(action == ACTION_1){
+		if(action == ACTION_AFTER_LOGIN){
 			action = 0;
 			if(AccountUtils.isLogin(this)){
 				object_id = mResult.getData().getThePost().getID();
@@ -1353,7 +1353,7 @@ private void ShareNum() throws Exception{
 				if(mResult!=null&&mResult.getData()!=null){
 					if(!AccountUtils.isLogin(ReadDetialPageActivity.this)){
 						AccountUtils.toLoginActivity(ReadDetialPageActivity.this);
-						action = ACTION_1;
+						action = ACTION_AFTER_LOGIN;
 						return;
 					}
 					String object_id = mResult.getData().getThePost().getID();

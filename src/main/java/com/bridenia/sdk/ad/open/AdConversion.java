@@ -268,7 +268,7 @@ public class AdConversion {
 	 * @return "Tablet" 或 "Phone"
 	 */
 	@TargetApi(9)
-	protected String isTabletDevice(Context context) {
+	protected String getDeviceType(Context context) {
 		// Reports "Tablet" only when the screen size class is xlarge and the density is one of the
 		// listed buckets. The context must be an Activity for the cast below.
 		boolean device_large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);

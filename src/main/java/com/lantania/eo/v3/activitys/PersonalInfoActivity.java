@@ -283,7 +283,7 @@ public class PersonalInfoActivity extends SingleTitleActivity {
         if (resultCode == RESULT_OK && requestCode == PublishQuestionsActivity.ADD_TAGS && data != null) {
             isActivityResult = true;
             subs = data.getParcelableArrayListExtra("data");
-            // An empty selection skips both the grid update and the server call, so modifyGoods
+            // An empty selection skips both the grid update and the server call, so updateDomains
             // never gets an empty list.
             if (subs != null && subs.size() > 0) {
                 int len = subs.size();
@@ -299,7 +299,7 @@ public class PersonalInfoActivity extends SingleTitleActivity {
                     domains.add(domain);
                 }
                 setUserDomain(domains);
-                modifyGoods(tempIds, domains);
+                updateDomains(tempIds, domains);
             }
         }
         // PHOTOZOOM is 0, PHOTOTAKE is 1 and REQUEST_SHOW_ICON is 2; REQUEST_CROP_ICON shares 1
@@ -366,7 +366,7 @@ public class PersonalInfoActivity extends SingleTitleActivity {
      * @param ids
      * @param domains
      */
-    public void modifyGoods(ArrayList<String> ids, final ArrayList<User_domain> domains) {
+    public void updateDomains(ArrayList<String> ids, final ArrayList<User_domain> domains) {
         // Sends action edit_domain with the user id and the chosen category ids.
         HashMap<String, String> input = HttpUtils.baseUrl("edit_domain");
         input.put("uid", AccountUtils.getUserId(this));

@@ -124,7 +124,7 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
     int position;//点击的position
 
     public static final int TAG_ANSWER = 0;
-    public static final int ACTION_1 = 1;
+    public static final int ACTION_AFTER_LOGIN = 1;
     RelativeLayout ll_container;
     TextView iv_close;
     private PopupWindow mPop = null;
@@ -448,7 +448,7 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
 
     @Override
     protected void onResume() {
-        if (action == ACTION_1) {
+        if (action == ACTION_AFTER_LOGIN) {
             action = 0;
             if (AccountUtils.isLogin(this)) {
                 if (bean != null) {
@@ -492,7 +492,7 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
                 String userid = AccountUtils.getUserId(this);
                 if (TextUtils.isEmpty(userid)) {
                     intent = new Intent(this, Login_Page.class);
-                    action = ACTION_1;
+                    action = ACTION_AFTER_LOGIN;
                     startActivity(intent);
                 } else {
                     intent = new Intent(this, CommentActivity.class);
@@ -983,7 +983,7 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
 
             private ArrayList<String> imgUrl = new ArrayList<String>();
 
-            void showAllNo(String content) {
+            void showFullAnswer(String content) {
                 iv_close.setText(answer.display_name + "的答案");
                 ll_container.setVisibility(View.VISIBLE);
                 AlphaAnimation animation = new AlphaAnimation(0.5f, 1.0f);
@@ -1099,7 +1099,7 @@ public class QuestionDetailActivity extends AbstractActivity implements PullRefr
                 rl_show_all.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showAllNo(answer.content);
+                        showFullAnswer(answer.content);
                     }
                 });
 
