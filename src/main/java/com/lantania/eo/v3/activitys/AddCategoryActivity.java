@@ -1,6 +1,7 @@
 package com.lantania.eo.v3.activitys;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -89,8 +90,7 @@ public class AddCategoryActivity extends AbstractActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // "window" is the value of Context.WINDOW_SERVICE.
-        WindowManager mWindowManager = (WindowManager) getSystemService("window");
+        WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         SkinBuilder.night(mWindowManager, this);
         setContentView(R.layout.add_category);
 
