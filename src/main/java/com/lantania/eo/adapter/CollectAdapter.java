@@ -1,5 +1,6 @@
 package com.lantania.eo.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class CollectAdapter extends AbsBaseAdapter<CollectBean> {
 			String words_name = model.title;
 			// "have_Read" keys each item by object_id; getView greys the title of any item marked
 			// true.
-			SharedPreferences preferences = mActivity.getSharedPreferences("have_Read",0);
+			SharedPreferences preferences = mActivity.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			// Main_Return picks the target activity from the type; the extras below differ per
 			// type.
@@ -103,7 +104,7 @@ public class CollectAdapter extends AbsBaseAdapter<CollectBean> {
 		}
 		// Read state is looked up on every bind, so a title turns grey after open() once the list
 		// redraws.
-		SharedPreferences preferences = mActivity.getSharedPreferences("have_Read",0);
+		SharedPreferences preferences = mActivity.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
 		boolean b = preferences.getBoolean(itemData.object_id,false);
 		if (b){
 			vh.tv1.setTextColor(Color.parseColor("#999999"));

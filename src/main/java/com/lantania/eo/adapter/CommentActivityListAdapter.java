@@ -1,6 +1,7 @@
 package com.lantania.eo.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -89,7 +90,7 @@ public class CommentActivityListAdapter extends AbsBaseAdapter<Window_Commen_dat
 
 
 		// "comment_zan" keys each comment ID to true once this device has praised it.
-		final SharedPreferences preferences = mActivity.getSharedPreferences("comment_zan",0);
+		final SharedPreferences preferences = mActivity.getSharedPreferences("comment_zan", Context.MODE_PRIVATE);
 		// Count, colour and icon are reset on every bind because the row view may be recycled.
 		if (data.isDig == 1 && data.getDig_count() > 0) {
 				holder.mPraiseNum.setText(String.valueOf(data.getDig_count()));

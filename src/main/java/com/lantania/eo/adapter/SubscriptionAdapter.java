@@ -1,6 +1,7 @@
 package com.lantania.eo.adapter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -68,7 +69,7 @@ public class SubscriptionAdapter extends AbsBaseAdapter<Subscription> {
 			String words_name = model.title;
 			// "have_Read" maps item ids to true once opened; getView reads the same file to grey
 			// read titles.
-			SharedPreferences haveRead = mActivity.getSharedPreferences("have_Read", 0);
+			SharedPreferences haveRead = mActivity.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = haveRead.edit();
 			// The target activity comes from the type; for an unmatched type the intent is still
 			// started, with no extras.
@@ -120,7 +121,7 @@ public class SubscriptionAdapter extends AbsBaseAdapter<Subscription> {
 		} else {
 			viewHold = (ViewHold) convertView.getTag();
 		}
-		SharedPreferences haveRead = mActivity.getSharedPreferences("have_Read", 0);
+		SharedPreferences haveRead = mActivity.getSharedPreferences("have_Read", Context.MODE_PRIVATE);
 		boolean isRead = haveRead.getBoolean(itemData.id, false);
 		if (isRead) {
 			viewHold.tv1.setTextColor(Color.parseColor("#999999"));

@@ -89,7 +89,7 @@ public class CollectDAO {
 				String sql = "insert into Collect_detail (post_id,all_content ) values (?,?)";
 				Object[] obj = { post_id, collect_content };
 				// The toast is shown before the insert runs, so it appears even if execSQL throws.
-				Toast.makeText(context, "收藏成功，谢谢", 1).show();
+				Toast.makeText(context, "收藏成功，谢谢", Toast.LENGTH_LONG).show();
 				db.execSQL(sql, obj);
 				db.close();
 		}

@@ -31,7 +31,7 @@ public class OpenFingerPrint {
 	public void setFp(String fingerprint) {
 		this.fingerprint = fingerprint;
 		if (fingerprint != null && fingerprint.length() > 0) {
-			SharedPreferences sp = context.getSharedPreferences(FP_PREF_KEY, 0);
+			SharedPreferences sp = context.getSharedPreferences(FP_PREF_KEY, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(FP_KEY, fingerprint);
 			editor.putLong(FP_TIME_KEY, System.currentTimeMillis());
@@ -45,7 +45,7 @@ public class OpenFingerPrint {
 		String fp = "";
 		try {
 
-			SharedPreferences sp = context.getSharedPreferences(FP_PREF_KEY, 0);
+			SharedPreferences sp = context.getSharedPreferences(FP_PREF_KEY, Context.MODE_PRIVATE);
 			boolean contain = sp.contains(FP_KEY) && sp.contains(FP_TIME_KEY);
 			long dur = 0;
 			if (contain) {
