@@ -32,6 +32,15 @@ public class CommentActivityTest {
 		assertTrue(Screens.idleUntil(c::isFinishing, 10000));
 	}
 
+	/** Opens the question with this id and taps 回答, as a logged-in user. */
+	static CommentActivity answerScreen(Object id) {
+		QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
+				new Intent().putExtra("post_id", (String) id)).setup().get();
+		assertTrue(Screens.idleUntil(d.rl_answer::isClickable, 10000));
+		d.rl_answer.performClick();
+		return Screens.next(CommentActivity.class);
+	}
+
 	/** A guest taps 回答, logs in, and lands on the answer screen; the answer then shows. */
 	@Test
 	public void answerAfterLoggingInShowsUnderTheQuestion() {
@@ -53,11 +62,7 @@ public class CommentActivityTest {
 	public void anEmptyAnswerIsRefusedAndTheNextTryIsSent() {
 		Paths.logIn(Screens.build(Login_Page.class, new Intent()), "professor", "professor123");
 		Object id = Screens.rows("questions", "q_title", "小团队要不要写周报？（二）").get(0).get("id");
-		QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
-				new Intent().putExtra("post_id", (String) id)).setup().get();
-		assertTrue(Screens.idleUntil(d.rl_answer::isClickable, 10000));
-		d.rl_answer.performClick();
-		CommentActivity c = Screens.next(CommentActivity.class);
+		CommentActivity c = answerScreen(id);
 		c.findViewById(R.id.tv_all_read).performClick();
 		assertEquals("回答不能为空", Screens.toast());
 		answer(c, "要写。");
@@ -69,11 +74,7 @@ public class CommentActivityTest {
 		String name = Paths.newUser();
 		Paths.logIn(Screens.build(Login_Page.class, new Intent()), name, Paths.PASSWORD);
 		Object id = Screens.rows("questions", "q_title", "小团队要不要写周报？（二）").get(0).get("id");
-		QuestionDetailActivity d = Robolectric.buildActivity(QuestionDetailActivity.class,
-				new Intent().putExtra("post_id", (String) id)).setup().get();
-		assertTrue(Screens.idleUntil(d.rl_answer::isClickable, 10000));
-		d.rl_answer.performClick();
-		CommentActivity c = Screens.next(CommentActivity.class);
+		CommentActivity c = answerScreen(id);
 		answer(c, "每周写一次就够了。");
 		assertEquals(((Number) Screens.server().user(name).get("money")).intValue(), AccountUtils.getAccountReadTxt(c).money);
 	}
