@@ -195,12 +195,12 @@ public class Encyclopedia_Fragmet extends Fragment implements CollectEditerListe
 	
 	
 	/**
-	 * Fetches one page of favourites for uid. The page argument is never added to the request
-	 * parameters.
+	 * Fetches one page of favourites for uid.
 	 */
 	private void sendRequest(String page){
 		HashMap<String, String> params = HttpUtils.baseUrl("myfav_baike");
 		params.put("uid",uid);
+		params.put("p", page);
 		
 		HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 			

@@ -1,6 +1,7 @@
 package com.manage.mine;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Lists;
 import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +71,12 @@ public class OldCollectTest {
 		assertTrue(Screens.idleUntil(() -> favs(uid, "special").isEmpty(), 10000));
 
 		pager.setCurrentItem(1);
-		((ListView) wiki.findViewById(R.id.pulldownview)).performItemClick(null, 1, 0);
+		ListView wikis = wiki.findViewById(R.id.pulldownview);
+		int rows = wikis.getCount();
+		Lists.footer(wikis).performClick();
+		assertTrue("page 2 of one favourite is empty", Screens.idleUntil(() -> Lists.footer(wikis).getVisibility() != View.VISIBLE, 10000));
+		assertEquals(rows, wikis.getCount());
+		wikis.performItemClick(null, 1, 0);
 		assertEquals("定位理论", Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
 	}
 }
