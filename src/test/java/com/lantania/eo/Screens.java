@@ -69,6 +69,11 @@ public final class Screens {
 			return;
 		}
 		shadowOf(cm).setActiveNetworkInfo(null);
+		unreachable();
+	}
+
+	/** The device keeps its network, but the server can't be reached: every request fails. */
+	public static void unreachable() {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 			((OkHttpClient) ReflectionHelpers.getStaticField(HttpUtils.class, "mClient")).connectionPool().evictAll();

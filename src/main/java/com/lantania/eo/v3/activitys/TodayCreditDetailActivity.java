@@ -64,8 +64,7 @@ public class TodayCreditDetailActivity extends SingleTitleActivity {
         HashMap<String, String> input = HttpUtils.baseUrl("credit_view");
         input.put("rule_id", id);
         input.put("uid", AccountUtils.getUserId(this));
-        // Only success is handled. On a failed request the progress dialog is never dismissed and
-        // the content stays hidden.
+        // A failed request is shown as missing data, which closes the screen.
         HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
             @Override
             public void onSucess(String response) {
@@ -81,8 +80,15 @@ public class TodayCreditDetailActivity extends SingleTitleActivity {
                 }
             }
         };
+        HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+            @Override
+            public void onFailed(int status) {
+                dismissProgressDialog();
+                updateUI(null);
+            }
+        };
         String url = HttpUtils.url("http://service.example/api/branch/", input);
-        HttpUtils.get(this, url, sucess, null);
+        HttpUtils.get(this, url, sucess, failed);
     }
 
     void updateUI(The_Get_Task_Detail bean) {

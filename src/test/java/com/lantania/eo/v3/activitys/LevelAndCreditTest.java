@@ -1,11 +1,14 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import com.lantania.eo.StartTest;
 import com.lantania.eo.Lists;
 import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.AdapterView;
 
 import com.lantania.eo.BottomActivity;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** 等级头衔 (LevelNickNameActivity) › 今日获得经验 › 每日任务 (TodayCreditActivity) › 任务详情. */
@@ -47,5 +51,15 @@ public class LevelAndCreditTest {
 		final TodayCreditDetailActivity detail = Screens.next(TodayCreditDetailActivity.class);
 		assertTrue(Screens.idleUntil(() -> Screens.shown(detail).contains("已完成"), 20000));
 		assertTrue(Screens.shown(detail).contains("每日登录") && Screens.shown(detail).contains("每天第一次登录"));
+
+		detail.finish();
+		Screens.unreachable();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the list's double-tap guard
+		Lists.tapRow(daily, 0);
+		final TodayCreditDetailActivity failed = Screens.next(TodayCreditDetailActivity.class);
+		assertTrue("a detail that can't load closes", Screens.idleUntil(() -> failed.isFinishing(), 20000));
+		assertFalse(failed.isShow());
+		assertEquals("数据异常", Screens.toast());
+		Screens.online(true);
 	}
 }
