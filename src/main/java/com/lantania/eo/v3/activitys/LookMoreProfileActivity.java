@@ -9,6 +9,7 @@ import com.lantania.eo.R;
 import com.lantania.eo.beans.ask.bean.ExpertInfo;
 import com.lantania.eo.utils.AccountUtils;
 import com.lantania.eo.utils.SkinBuilder;
+import com.lantania.eo.v3.adapters.ExpertInfoAdaptr;
 
 import java.util.ArrayList;
 
@@ -20,6 +21,7 @@ public class LookMoreProfileActivity extends SingleTitleActivity
 	ListView list;
 	ArrayList<ExpertInfo> infos;
 	boolean isCanModify = false;
+	ExpertInfoAdaptr adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -33,6 +35,10 @@ public class LookMoreProfileActivity extends SingleTitleActivity
 		list = (ListView) findViewById(R.id.list);
 		SkinBuilder.setBackGround(list);
 		list.setSelector(R.drawable.transparent_selector);
+		adapter = new ExpertInfoAdaptr(this, 0, isCanModify);
+		adapter.initializedSetters(list);
+		adapter.addHolders(infos);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -49,6 +55,8 @@ public class LookMoreProfileActivity extends SingleTitleActivity
 			AccountUtils.getAccount(this);
 			infos.remove(position);
 			infos.add(position, info);
+			adapter.addHolders(infos, true);
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.lantania.eo.v3.activitys;
 
 import static org.junit.Assert.assertEquals;
+import com.lantania.eo.Lists;
 import com.lantania.eo.Paths;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest {
@@ -83,5 +85,6 @@ public class FollowsTest {
 		more.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("info", b).putExtra("position", 1));
 		assertEquals(2, more.infos.size());
 		assertEquals("某大学", more.infos.get(1).info);
+		assertEquals(Arrays.asList("某大学"), Lists.rows(more.list));
 	}
 }
