@@ -157,7 +157,7 @@ public class TwoLevelTagAdapter extends AbsBaseAdapter<TwoLevelTag> {
 			}
 
 			ll_child.setVisibility(View.VISIBLE);
-			adapter = new TwoLevelTagGridAdapter(mA, 0,tv_title,position,array, ttag);
+			adapter = new TwoLevelTagGridAdapter(mA, 0,tv_title,position,array, ttag, titleTag);
 			adapter.initializedSetters(sub_tags_grid);
 			adapter.addHolders(item.sub_tags, false);
 			adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import com.lantania.eo.beans.TwoLevelTag;
 
 /**
  * Grid of one parent's sub tags; position is the child index. Selection is mirrored into array
- * under parentPosition and drives the parent title's look.
+ * under parentPosition and drives the parent title's look and its entry in titleTag.
  */
 public class TwoLevelTagGridAdapter extends AbsBaseAdapter<NewTag> {
 	int parentPosition;
@@ -22,8 +22,9 @@ public class TwoLevelTagGridAdapter extends AbsBaseAdapter<NewTag> {
 	int selectColor,unSelectColor;
 	TextView title;
 	TwoLevelTag parentTag;
+	SparseArray<NewTag> titleTag;
 	
-	public TwoLevelTagGridAdapter(FragmentActivity context, int resid,TextView title,int parentPosition,SparseArray<SparseArray<NewTag>> array,TwoLevelTag parentTag) {
+	public TwoLevelTagGridAdapter(FragmentActivity context, int resid,TextView title,int parentPosition,SparseArray<SparseArray<NewTag>> array,TwoLevelTag parentTag,SparseArray<NewTag> titleTag) {
 		super(context, resid);
 		Resources res = context.getResources();
 		selectColor =res.getColor(R.color.green);
@@ -32,6 +33,7 @@ public class TwoLevelTagGridAdapter extends AbsBaseAdapter<NewTag> {
 		this.parentPosition=parentPosition;
 		this.array=array;
 		this.parentTag=parentTag;
+		this.titleTag=titleTag;
 }
 	@Override
 	public void open(int position) {
@@ -70,6 +72,10 @@ public class TwoLevelTagGridAdapter extends AbsBaseAdapter<NewTag> {
 			// When every child is selected the parent becomes selected, for example 4 of 4.
 			if(tag.size()==getCount()){
 				parentTag.is_selected=1;
+				NewTag parentItem=new NewTag();
+				parentItem.id=parentTag.id;
+				parentItem.tag_name=parentTag.tag_name;
+				titleTag.put(parentPosition, parentItem);
 				title.setBackgroundResource(R.drawable.ca_bg);
 				title.setTextColor(selectColor);
 			}
@@ -81,6 +87,7 @@ public class TwoLevelTagGridAdapter extends AbsBaseAdapter<NewTag> {
 			if(tag!=null){
 				tag.remove(position);
 				parentTag.is_selected=0;
+				titleTag.remove(parentPosition);
 				title.setBackgroundResource(R.drawable.ca_bg_unselected);
 				title.setTextColor(unSelectColor);
 			}

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 
@@ -71,5 +74,33 @@ public class SubscriptionTest {
 		assertTrue(Screens.idleUntil(() -> two.isFinishing(), 20000));
 		assertEquals(TwoLevelActivity.USER_NEW_TAG_REQUESTCODE, shadowOf(two).getResultCode());
 		assertEquals("102;", tagIds("subs", "1"));
+	}
+
+	/** Choosing every sub tag in the grid chooses their category too, as tapping its title does; unchoosing one unchooses it. */
+	@Test
+	public void aCategoryIsSentOnlyWhileAllItsSubTagsAreChosen() {
+		Paths.device();
+		String name = Paths.newUser();
+		Paths.logIn(Screens.build(Login_Page.class, new Intent()), name, Paths.PASSWORD);
+		TwoLevelActivity two = Screens.build(TwoLevelActivity.class, new Intent().putExtra("tag_id", "1"));
+		Screens.await(two, "广告");
+		Screens.withText(two.findViewById(R.id.tag_list), "营销").performClick();
+		chooseAndSend(two, R.color.title_color);
+		assertEquals("101;", tagIds("subs", Paths.id(name)));
+
+		chooseAndSend(Screens.build(TwoLevelActivity.class, new Intent().putExtra("tag_id", "1")), R.color.green);
+		assertEquals(new HashSet<String>(Arrays.asList("1", "101", "102")),
+				new HashSet<String>(Arrays.asList(tagIds("subs", Paths.id(name)).split(";"))));
+	}
+
+	/** Taps 广告 in the grid, waits until the category title takes this colour, then sends the choice. */
+	static void chooseAndSend(TwoLevelActivity two, int titleColor) {
+		Screens.await(two, "广告");
+		View list = two.findViewById(R.id.tag_list);
+		((View) Screens.withText(list, "广告").getParent()).performClick();
+		int color = two.getResources().getColor(titleColor);
+		assertTrue(Screens.idleUntil(() -> Screens.withText(list, "营销").getCurrentTextColor() == color, 20000));
+		two.findViewById(R.id.sure_text).performClick();
+		assertTrue(Screens.idleUntil(() -> two.isFinishing(), 20000));
 	}
 }
