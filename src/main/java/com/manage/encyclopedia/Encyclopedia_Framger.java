@@ -499,8 +499,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
         pullDownView.stopLoadMore();
         pullDownView.stopRefresh();
         // The four tap targets are wired only when more than one popular word exists. Each reads
-        // fixed index 0 to 3 of the popular words but takes its id from the hot-word list at the
-        // same index.
+        // name and id from fixed index 0 to 3 of the popular words.
         if (enc_item_item_bean != null && enc_item_item_bean.size() > 1) {
             // 上面第一个
             mIv1.setOnClickListener(new View.OnClickListener() {
@@ -511,7 +510,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                         intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
                         words_name = enc_item_item_bean.get(0).getWords_name();
                         intent.putExtra("words_name", words_name);
-                        id = enc_item_item2_bean.get(0).getId();
+                        id = enc_item_item_bean.get(0).getId();
                         intent.putExtra("id", id);
                         startActivity(intent);
                     }
@@ -525,7 +524,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                     if (enc_item_item_bean!=null && enc_item_item_bean.size()>0){
                         intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
                         words_name = enc_item_item_bean.get(1).getWords_name();
-                        id = enc_item_item2_bean.get(1).getId();
+                        id = enc_item_item_bean.get(1).getId();
                         intent.putExtra("id", id);
                         intent.putExtra("words_name", words_name);
                         startActivity(intent);
@@ -540,7 +539,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                     if (enc_item_item_bean!=null && enc_item_item_bean.size()>2){
                         intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
                         words_name = enc_item_item_bean.get(2).getWords_name();
-                        id = enc_item_item2_bean.get(2).getId();
+                        id = enc_item_item_bean.get(2).getId();
                         intent.putExtra("id", id);
                         intent.putExtra("words_name", words_name);
                         startActivity(intent);
@@ -555,7 +554,7 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
                     if (enc_item_item_bean!=null && enc_item_item_bean.size()>3){
                         intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
                         words_name = enc_item_item_bean.get(3).getWords_name();
-                        id = enc_item_item2_bean.get(3).getId();
+                        id = enc_item_item_bean.get(3).getId();
                         intent.putExtra("id", id);
                         intent.putExtra("words_name", words_name);
                         startActivity(intent);
