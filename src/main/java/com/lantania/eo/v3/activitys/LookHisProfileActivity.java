@@ -96,9 +96,17 @@ public class LookHisProfileActivity extends AbstractActivity implements View.OnC
 					}
 				}
 			};
+			HttpUtils.OnFailed failed = new HttpUtils.OnFailed() {
+
+				@Override
+				public void onFailed(int status)
+				{
+					dismissProgressDialog();
+				}
+			};
 			String url = HttpUtils
 					.url("http://app.api-host.example/api/branch/", input);
-			HttpUtils.get(this, url, sucess, null);
+			HttpUtils.get(this, url, sucess, failed);
 		}
 	}
 

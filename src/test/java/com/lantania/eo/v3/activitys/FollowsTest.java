@@ -70,6 +70,11 @@ public class FollowsTest {
 		LookHisProfileActivity profile = shows(Robolectric.buildActivity(LookHisProfileActivity.class, intent).setup().get(), "王教授");
 		profile.findViewById(R.id.tv_follow).performClick();
 		Screens.next(Login_Page.class);
+
+		Screens.unreachable();
+		LookHisProfileActivity failed = Robolectric.buildActivity(LookHisProfileActivity.class, intent).setup().get();
+		assertTrue("a profile that can't load drops its spinner", Screens.idleUntil(() -> !failed.isShow(), 10000));
+		Screens.online(true);
 	}
 
 	@Test
