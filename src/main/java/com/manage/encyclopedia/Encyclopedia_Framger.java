@@ -417,11 +417,11 @@ public class Encyclopedia_Framger extends BaseFragment implements AdapterView.On
         try{
             intent.setClass(getActivity(), Encyclopedia_Item_Activity.class);
             // The list has the pull-to-refresh header and the banner header added in init, so
-            // adapter rows start at position 2; positions 0 and 1 are those headers and are used
-            // as they are.
-            if(position >=2) {
-                position -= 2;
+            // adapter rows start at position 2; a tap on either header opens nothing.
+            if(position < 2) {
+                return;
             }
+            position -= 2;
             // Rows map straight onto enc_item_item2_bean, which holds every loaded page in order;
             // an index past the end throws and is caught below, so the tap does nothing.
             String id2 = enc_item_item2_bean.get(position).getId();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import com.lantania.eo.Lists;
 import com.lantania.eo.Paths;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,8 @@ public class EncyclopediaTest {
 		assertFalse("the third tile shows a popular word", third.getText().toString().isEmpty());
 		main.findViewById(R.id.ency_im3).performClick();
 		assertEquals(third.getText().toString(), Screens.started(Encyclopedia_Item_Activity.class).getStringExtra("words_name"));
+		list.performItemClick(null, 1, 0);
+		assertNull("a tap on the tiles' header opens no entry", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Lists.scrollAndLoadMore(list);
 		assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 24 + 3, 20000));
 		assertFalse("the last page ends the paging", Lists.canLoadMore(list));
