@@ -1300,7 +1300,7 @@ private void ShareNum() throws Exception{
 				
 			case R.id.ll_favarite:
 				try {
-				if(Useid == null || Useid.equals("")){
+				if(!AccountUtils.isLogin(ReadDetialPageActivity.this)){
 					SharedPreferences sp = getSharedPreferences("Collect_post", MODE_PRIVATE);
 					if(isCollect){
 						AvToast.makeText(ReadDetialPageActivity.this, "已取消收藏!");
@@ -1329,6 +1329,7 @@ private void ShareNum() throws Exception{
 						AvToast.makeText(ReadDetialPageActivity.this, "已取消收藏!");
 						
 						cancelCollect();
+						getSharedPreferences("Collect_post", MODE_PRIVATE).edit().remove(post_id).apply();
 						iv_favarite.setImageResource(R.drawable.v3_collect_normal);
 					}else{
 						

@@ -140,11 +140,21 @@ public class ReadDetialPageActivityTest {
 	@Test
 	public void askingAsAGuestGoesThroughLoginFirst() {
 		ReadDetialPageActivity page = open(StartTest.startToMainScreen(), 1);
+		page.findViewById(R.id.ll_favarite).performClick();
 		page.findViewById(R.id.iv_ask).performClick();
 		Paths.logIn("reader", "reader123");
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
 		Intent ask = started(PublishQuestionsActivity.class.getName());
 		assertEquals(2, ask.getIntExtra("type", 0));
 		assertEquals("2", ask.getStringExtra("object_id"));
+
+		// Logged in now, 收藏 acts on the account: it takes away the guest's mark, then the server keeps the new one.
+		page.findViewById(R.id.ll_favarite).performClick();
+		assertFalse(page.getSharedPreferences("Collect_post", 0).contains("2"));
+		page.findViewById(R.id.ll_favarite).performClick();
+		final String uid = String.valueOf(Screens.server().user("reader").get("ID"));
+		assertTrue(Screens.idleUntil(() -> hasFav(uid), 20000));
+		page.findViewById(R.id.ll_favarite).performClick();
+		assertTrue(Screens.idleUntil(() -> !hasFav(uid), 20000));
 	}
 }
