@@ -61,7 +61,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
             if (infos != null){
                 position = intent.getIntExtra("position", 0);
                 expertInfo = infos.get(position);
-                et_info.setText(expertInfo.info);
+                if (et_info.length() == 0) et_info.setText(expertInfo.info);
             }else {
                 action = intent.getStringExtra("action");
                infoName = intent.getStringExtra("infoName");
@@ -83,7 +83,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
                     SkinBuilder.setCardViewBg(rl_occupation);
                     rl_occupation.setVisibility(View.VISIBLE);
                     rl_occupation.setOnClickListener(this);
-                    if (TextUtils.isEmpty(login_item_bean.user_email))et_info.setHint("请输入邮箱");else et_info.setText(login_item_bean.user_email);
+                    if (TextUtils.isEmpty(login_item_bean.user_email))et_info.setHint("请输入邮箱");else if (et_info.length() == 0) et_info.setText(login_item_bean.user_email);
                     tv_occupation.setText(login_item_bean.occupation);
                 }else {
                     // The account field to edit is looked up by the name passed in "infoName"
@@ -97,7 +97,7 @@ public class ModifyExportInfoActivity extends SingleTitleActivity {
                         else if (infoName.equals("email"))
                             et_info.setLines(2);
                         String info = infoField.get(login_item_bean).toString();
-                        et_info.setText(info);
+                        if (et_info.length() == 0) et_info.setText(info);
                     } catch (NoSuchFieldException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {

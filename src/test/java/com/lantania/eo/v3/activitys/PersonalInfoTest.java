@@ -86,10 +86,14 @@ public class PersonalInfoTest {
 	@Test
 	public void theEmailUnderOtherIsCheckedAndSaved() throws Exception {
 		String name = Paths.newUser();
-		ModifyExportInfoActivity editor = edit(profile(name, Paths.PASSWORD).get(), R.id.rl_other);
+		profile(name, Paths.PASSWORD).get().findViewById(R.id.rl_other).performClick();
+		ActivityController<ModifyExportInfoActivity> other = Screens.open(ModifyExportInfoActivity.class);
+		ModifyExportInfoActivity editor = other.get();
 		assertEquals(name + "@example.com", info(editor));
 		assertFalse(save(editor, "not-a-mail"));
 		assertTrue(Screens.toasted("邮箱格式不正确"));
+		other.pause().resume(); // as on coming back from picking an occupation
+		assertEquals("typed text stays", "not-a-mail", info(editor));
 		assertTrue(save(editor, name + "@example.net"));
 		assertEquals(name + "@example.net", Screens.server().user(name).get("user_email"));
 	}
